@@ -1,0 +1,145 @@
+package com.meldetro.vibe.vibedating1.Fragment;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
+import com.meldetro.vibe.vibedating1.Adapter.Profile_Adapter;
+import com.meldetro.vibe.vibedating1.Api.ApiClient;
+import com.meldetro.vibe.vibedating1.Api.ApiInterface;
+import com.meldetro.vibe.vibedating1.ApiResponse.FilterResponce;
+import com.meldetro.vibe.vibedating1.MainActivity;
+import com.meldetro.vibe.vibedating1.Model.profile_model;
+import com.meldetro.vibe.vibedating1.R;
+import com.meldetro.vibe.vibedating1.Util.Utilities;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FilterFragment extends Fragment{
+
+    RecyclerView all_list;
+    private List<profile_model> movieList = new ArrayList<>();
+    private Profile_Adapter mAdapter;
+    Fragment fragment;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View view=inflater.inflate(R.layout.fragment_home,container,false);
+        all_list=view.findViewById(R.id.all_list);
+        CallApi();
+        return  view;
+    }
+
+    public void CallApi(){
+
+        String latitude= String.valueOf(SplashScreenActivity.latitude1);
+        String langitute=String.valueOf(SplashScreenActivity.longitude1);
+
+        if (Utilities.isConnectingToInternet(getActivity())) {
+
+
+            Log.e("....","#########......");
+            ApiInterface movieService1=ApiClient.getClient().create(ApiInterface.class);
+            Call<List<FilterResponce>> call=movieService1.filterApi1(latitude,langitute,MainActivity.min_distance,MainActivity.seeking_a1,MainActivity.min_age,MainActivity.max_age,"6371");
+            Log.e("Response","....Male..........");
+            call.enqueue(new Callback<List<FilterResponce>>() {
+                @Override
+                public void onResponse(Call<List<FilterResponce>> call, Response<List<FilterResponce>>response) {
+                    Log.e("response","......########"+response.message()+".....");
+
+                    List<FilterResponce>messages=response.body();
+                    for (int i=0; i<messages.size(); i++){
+                        Log.e("Id","......########"+messages.get(i).getId()+".....");
+                        Log.e("Name","......########"+messages.get(i).getName()+".....");
+                        Log.e("D O B","......########"+messages.get(i).getDob()+".....");
+                        Log.e("Email","......########"+messages.get(i).getEmail_id()+".....");
+                        Log.e("Gender","......########"+messages.get(i).getGender()+".....");
+                        Log.e("Image","......########"+messages.get(i).getImages()+".....");
+                        Log.e("Lang","......########"+messages.get(i).getLangitute()+".....");
+                        Log.e("Lati","......########"+messages.get(i).getLatitude()+".....");
+                        Log.e("Image1","......########"+messages.get(i).getImages1()+".....");
+                        Log.e("Image2","......########"+messages.get(i).getImages2()+".....");
+                        Log.e("Image3","......########"+messages.get(i).getImages3()+".....");
+                        Log.e("Image4","......########"+messages.get(i).getImages4()+".....");
+
+                        String pro_img=messages.get(i).getImages();
+
+                        //Address
+                        Double lati= Double.valueOf(messages.get(i).getLatitude());
+                        Double longi= Double.valueOf(messages.get(i).getLangitute());
+
+
+                        List<Address>  addresses = null;
+                        Geocoder geocoder= null;
+                        geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                        try {
+                            addresses = geocoder.getFromLocation(lati,longi,1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (addresses != null && !addresses.isEmpty()) {
+                            Log.e("Address","..."+addresses.get(0).getAddressLine(0)+ " "+addresses.get(0).getLocality()+" "+addresses.get(0).getAdminArea()+
+                                    " "+addresses.get(0).getCountryName() +" "+addresses.get(0).getPostalCode()+
+                                    " "+addresses.get(0).getFeatureName());
+                        }
+
+
+
+                        //Age
+                        String[] dob=messages.get(i).getDob().split("-");
+                        String part1 = dob[0];
+                        String part2 = dob[1];
+                        String part3 = dob[2];
+                        Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
+
+                        int age=2018-Integer.parseInt(part1);
+
+
+                        profile_model movie = new profile_model();
+                        movie.setPro_img(pro_img);
+                        String like_name=messages.get(i).getName();
+                        movie.setName(like_name);
+                        String id=messages.get(i).getId();
+                        movie.setId(id);
+                        movie.setAge(String.valueOf(age));
+
+
+                        movieList.add(movie);
+                    }
+
+                    mAdapter = new Profile_Adapter(movieList, getActivity());
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    all_list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                    all_list.setItemAnimator(new DefaultItemAnimator());
+                    all_list.setAdapter(mAdapter);
+
+                }
+                @Override
+                public void onFailure(Call<List<FilterResponce>>call, Throwable t){
+                }
+            });
+        }
+            else{
+                Toast.makeText(getActivity(),"Please Connect To Internet",Toast.LENGTH_SHORT).show();
+            }
+    }
+}

@@ -1,0 +1,169 @@
+package com.meldetro.vibe.vibedating1.Fragment;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
+import com.meldetro.vibe.vibedating1.Adapter.Profile_Adapter;
+import com.meldetro.vibe.vibedating1.Api.ApiClient;
+import com.meldetro.vibe.vibedating1.Api.ApiInterface;
+import com.meldetro.vibe.vibedating1.ApiResponse.HomeResponce;
+import com.meldetro.vibe.vibedating1.Model.profile_model;
+import com.meldetro.vibe.vibedating1.R;
+import com.meldetro.vibe.vibedating1.Util.Utilities;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the profiles fetched for the signed-in user as a two-column grid. Age and locality for
+ * each entry are worked out on the device.
+ */
+public class HomeFragment extends Fragment {
+    Fragment fragment;
+    RecyclerView all_list;
+    /**
+     * Only the API callback fills this list, and it appends on every response. Nothing here clears
+     * it, so each further CallApi adds the same profiles again.
+     */
+    private List<profile_model> movieList = new ArrayList<>();
+    private Profile_Adapter mAdapter ;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        all_list=(RecyclerView)rootView.findViewById(R.id.all_list);
+
+        // The request is asynchronous, so the grid stays empty until the response arrives.
+        CallApi();
+
+return rootView;
+    }
+    /**
+     * Without a connection this only shows a toast and sends no request.
+     */
+    public void CallApi() {
+
+        if (Utilities.isConnectingToInternet(getActivity())) {
+            Log.e("....","#########......");
+
+            // SplashScreenActivity.profile_id must already be set, because it is sent as the
+            // requesting user's id.
+            Call<List<HomeResponce>> call = ApiClient.getClient().create(ApiInterface.class).callapi(SplashScreenActivity.profile_id);
+            Log.e("Response","....Male..........");
+            call.enqueue(new Callback<List<HomeResponce>>() {
+                @Override
+                public void onResponse(Call<List<HomeResponce>> call, Response<List<HomeResponce>> response) {
+                    Log.e("response","......########"+response.message()+".....");
+                    List<HomeResponce> viewlistbook = response.body();
+                    for (int i = 0; i < viewlistbook.size();i++){
+
+                        Log.e("Id","......########"+viewlistbook.get(i).getId()+".....");
+                        Log.e("Name","......########"+viewlistbook.get(i).getName()+".....");
+                        Log.e("D O B","......########"+viewlistbook.get(i).getDob()+".....");
+                        Log.e("Email","......########"+viewlistbook.get(i).getEmail_id()+".....");
+                        Log.e("Gender","......########"+viewlistbook.get(i).getGender()+".....");
+                        Log.e("Image","......########"+viewlistbook.get(i).getImages()+".....");
+                        Log.e("Lang","......########"+viewlistbook.get(i).getLangitute()+".....");
+                        Log.e("Lati","......########"+viewlistbook.get(i).getLatitude()+".....");
+                        Log.e("Image1","......########"+viewlistbook.get(i).getImages1()+".....");
+                        Log.e("Image2","......########"+viewlistbook.get(i).getImages2()+".....");
+                        Log.e("Image3","......########"+viewlistbook.get(i).getImages3()+".....");
+                        Log.e("Image4","......########"+viewlistbook.get(i).getImages4()+".....");
+
+                        String profile_url=viewlistbook.get(i).getImages();
+                        // Coordinates arrive as strings. A value that is not a number throws
+                        // NumberFormatException and ends the loop.
+                        Double lati= Double.valueOf(viewlistbook.get(i).getLatitude());
+                        Double lang= Double.valueOf(viewlistbook.get(i).getLangitute());
+                        List<Address> addresses = null;
+
+                        Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                        try {
+                            // Asks for at most one match, and only that first address is read
+                            // below.
+                            addresses = geocoder.getFromLocation(lati, lang, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Stays null when no address is found, and that null becomes the card's
+                        // city.
+                        String area = null;
+                        // geocoder may fail or find nothing for the coordinates
+                        if (addresses != null && !addresses.isEmpty()) {
+                            String address = addresses.get(0).getAddressLine(0);
+                            area = addresses.get(0).getLocality();
+                            String city = addresses.get(0).getAdminArea();
+                            String country = addresses.get(0).getCountryName();
+                            String zip_code = addresses.get(0).getPostalCode();
+                            String knownName = addresses.get(0).getFeatureName();
+                            Log.e("Address","..."+address+" "+area+" "+city+" "+country+" "+zip_code+" "+knownName);
+                        }
+
+
+                        String dob=viewlistbook.get(i).getDob();
+
+
+                        // Expects a dash-separated date with the year first. Fewer than three
+                        // parts throws, and only the year part is used.
+                        String[] split = dob.split("-");
+                        String part1 = split[0];
+                        String part2 = split[1];
+                        String part3 = split[2];
+
+                        int year = Calendar.getInstance().get(Calendar.YEAR);
+                        Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
+                        int Year=Integer.parseInt(part1);
+                        // Counts whole calendar years only, so a birthday not yet reached still
+                        // counts: year 1990 in 2024 gives 34.
+                        final int age1= year - Year;
+
+
+                        profile_model mo=new profile_model();
+                        mo.setPro_img(profile_url);
+                        mo.setName(viewlistbook.get(i).getName());
+                        mo.setId(viewlistbook.get(i).getId());
+                        mo.setAge(String.valueOf(age1));
+                        mo.setCity(area);
+                        movieList.add(mo);
+                    }
+
+                    // A new adapter over the whole list replaces the old one on every response.
+                    mAdapter = new Profile_Adapter(movieList,getActivity());
+
+                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+                    // Two profile cards per row.
+                    all_list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                    all_list.setItemAnimator(new DefaultItemAnimator());
+                    all_list.setAdapter(mAdapter);
+                }
+
+                @Override
+                public void onFailure(Call<List<HomeResponce>> call, Throwable t) {
+                }
+            });
+        } else {
+            Toast.makeText(getActivity(), "Please Connect To Internet", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+}

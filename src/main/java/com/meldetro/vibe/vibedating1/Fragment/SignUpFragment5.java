@@ -1,0 +1,186 @@
+package com.meldetro.vibe.vibedating1.Fragment;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.meldetro.vibe.vibedating1.MainActivity;
+import com.meldetro.vibe.vibedating1.R;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Final signup step. The user picks a profile photo by camera or gallery, and Done opens
+ * MainActivity.
+ */
+public class SignUpFragment5 extends Fragment {
+
+    ImageView cemara_btn1,main_profile;
+    Button done_btn;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view=inflater.inflate(R.layout.fragment_sign_up_fragment5, container, false);
+//        upload image in your profile
+
+        cemara_btn1=(ImageView)view.findViewById(R.id.cemara_btn1);
+//        display main_profile image
+        main_profile=(ImageView)view.findViewById(R.id.main_profile);
+
+        Log.e("Name "+SignUpFragment1.s_name ,"Emai "+SignUpFragment1.s_email );
+        Log.e("NUMBER "+SignUpFragment1.s_number ,"PASSWORD ****" );
+        Log.e("Gendar "+SignUpFragment2.s_gender ,"Seeking "+SignUpFragment2.s_seeking );
+        Log.e("Date of Birth "+SignUpFragment4.d_of_birth ,"...." );
+
+        done_btn=(Button)view.findViewById(R.id.done_btn);
+        done_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Only starts MainActivity. Nothing here submits the collected signup values.
+                Intent intent=new Intent(getActivity(),MainActivity.class);
+                startActivity(intent);
+            }
+        });
+
+
+       cemara_btn1.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+
+               selectImage();
+           }
+       });
+
+
+        return view;
+    }
+
+    private void selectImage() {
+        // Choices are matched by label text below, so renaming a label means changing the equals
+        // checks too.
+        final CharSequence[] options = { "Take Photo", "Choose from Gallery","Cancel" };
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Add Photo!");
+        builder.setItems(options, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int item) {
+                if (options[item].equals("Take Photo")) {
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    // Request code 1 is the camera and 2 is the gallery. onActivityResult branches
+                    // on these exact values.
+                    startActivityForResult(intent, 1);
+                } else if (options[item].equals("Choose from Gallery")) {
+                    Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    startActivityForResult(intent, 2);
+                } else if (options[item].equals("Cancel")) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        builder.show();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled or failed pick does nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
+                // Searches the root of external storage for temp.jpg. If it is not found, f stays
+                // the directory itself, and decoding that yields a null bitmap.
+                File f = new File(Environment.getExternalStorageDirectory().toString());
+
+                for (File temp : f.listFiles()) {
+                    if (temp.getName().equals("temp.jpg")) {
+                        f = temp;
+                        break;
+                    }
+                }
+                try {
+                         Bitmap bitmap;
+
+
+                        BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+
+
+                        bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(),
+                                bitmapOptions);
+
+                        main_profile.setImageBitmap(bitmap);
+
+                        // The copy is saved as <current millis>.jpg under Phoenix/default. Nothing
+                        // here creates that folder. If it is missing, FileOutputStream throws and
+                        // the copy is skipped with only a stack trace.
+                        String path = Environment.getExternalStorageDirectory()+ File.separator+ "Phoenix" + File.separator + "default";
+                        // The source file is removed before the copy is written. The copy comes
+                        // from the bitmap already held in memory.
+                        f.delete();
+                        OutputStream fOut = null;
+                        File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
+                        Log.e("path of image ","from cemara......"+file);
+                        try {
+                            bitmapOptions = new BitmapFactory.Options();
+                            Bitmap reloaded = BitmapFactory.decodeFile(f.getAbsolutePath(),
+                                    bitmapOptions);
+                            main_profile.setImageBitmap(reloaded);
+                            fOut = new FileOutputStream(file);
+                            // JPEG quality is 85 on the 0–100 scale.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                            fOut.flush();
+                            fOut.close();
+
+
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (requestCode == 2) {
+
+                Uri selectedImage = data.getData();
+                Bitmap bitmap;
+                // Resolves the picked content Uri to a file path through the DATA column, then
+                // decodes that file at full size.
+                String[] filePath = { MediaStore.Images.Media.DATA };
+                Cursor c = getActivity().getContentResolver().query(selectedImage,filePath, null, null, null);
+                c.moveToFirst();
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                String picturePath = c.getString(columnIndex);
+                c.close();
+                bitmap = (BitmapFactory.decodeFile(picturePath));
+                Log.e("path of image ","from gallery......"+picturePath);
+
+                main_profile.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+
+}
