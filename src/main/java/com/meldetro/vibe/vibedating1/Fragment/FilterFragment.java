@@ -26,6 +26,7 @@ import com.meldetro.vibe.vibedating1.Util.Utilities;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -111,7 +112,7 @@ public class FilterFragment extends Fragment{
                         String part3 = dob[2];
                         Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
 
-                        int age=2018-Integer.parseInt(part1);
+                        int age=Calendar.getInstance().get(Calendar.YEAR)-Integer.parseInt(part1);
 
 
                         profile_model movie = new profile_model();

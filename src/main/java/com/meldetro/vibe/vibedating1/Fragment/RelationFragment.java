@@ -25,6 +25,7 @@ import com.meldetro.vibe.vibedating1.Util.Utilities;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -128,7 +129,7 @@ public class RelationFragment extends Fragment {
                         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         List<Address> addresses = null;
                         try {
-                            addresses = geocoder.getFromLocation(Langi, Lati, 1);
+                            addresses = geocoder.getFromLocation(Lati, Langi, 1);
                         }
                         catch (IOException e) {
                             e.printStackTrace();
@@ -158,9 +159,9 @@ public class RelationFragment extends Fragment {
                         // The first field is read as the birth year and must be plain digits, or
                         // parseInt throws.
                         int date_b = Integer.parseInt(part1);
-                        int Current_date = 2018;
-                        // The age counts whole years only, ignoring month and day. With
-                        // Current_date 2018 and a first field of 1990, age is 28.
+                        int Current_date = Calendar.getInstance().get(Calendar.YEAR);
+                        // The age counts whole years only, ignoring month and day. In 2024, a first
+                        // field of 1990 gives 34.
                         int age = Current_date - date_b;
 //                    End dob
 

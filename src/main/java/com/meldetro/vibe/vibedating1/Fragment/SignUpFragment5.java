@@ -18,9 +18,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
+import com.meldetro.vibe.vibedating1.Api.ApiClient;
+import com.meldetro.vibe.vibedating1.Api.ApiInterface;
+import com.meldetro.vibe.vibedating1.ApiResponse.SignupdataResponce;
 import com.meldetro.vibe.vibedating1.MainActivity;
 import com.meldetro.vibe.vibedating1.R;
+import com.meldetro.vibe.vibedating1.Util.Utilities;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,14 +34,25 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Final signup step. The user picks a profile photo by camera or gallery, and Done opens
- * MainActivity.
+ * Final signup step. The user picks a profile photo by camera or gallery, and Done sends the
+ * collected values, then opens MainActivity.
  */
 public class SignUpFragment5 extends Fragment {
 
     ImageView cemara_btn1,main_profile;
     Button done_btn;
+    /**
+     * The picked photo's file, sent as file1; null until a photo is picked.
+     */
+    String photoPath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,9 +74,7 @@ public class SignUpFragment5 extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Only starts MainActivity. Nothing here submits the collected signup values.
-                Intent intent=new Intent(getActivity(),MainActivity.class);
-                startActivity(intent);
+                dataFill();
             }
         });
 
@@ -149,6 +164,7 @@ public class SignUpFragment5 extends Fragment {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
                             fOut.flush();
                             fOut.close();
+                            photoPath = file.getAbsolutePath();
 
 
                         } catch (FileNotFoundException e) {
@@ -178,8 +194,53 @@ public class SignUpFragment5 extends Fragment {
                 Log.e("path of image ","from gallery......"+picturePath);
 
                 main_profile.setImageBitmap(bitmap);
+                photoPath = picturePath;
             }
         }
+    }
+
+    /**
+     * Sends every step's values for this user with data_fill, then opens MainActivity.
+     */
+    private void dataFill() {
+        if (!Utilities.isConnectingToInternet(getActivity())) {
+            Toast.makeText(getActivity(), "Please Connect To Internet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The picker stores day-month-year; every reader of dob expects the year first.
+        String dob = null;
+        if (SignUpFragment4.d_of_birth != null) {
+            String[] date = SignUpFragment4.d_of_birth.split("-");
+            dob = date[2] + "-" + date[1] + "-" + date[0];
+        }
+        MultipartBody.Part file1 = null;
+        if (photoPath != null) {
+            File photo = new File(photoPath);
+            file1 = MultipartBody.Part.createFormData("file1", photo.getName(), RequestBody.create(MediaType.parse("image/*"), photo));
+        }
+        Call<SignupdataResponce> call = ApiClient.getClient().create(ApiInterface.class).data_fill(
+                text(SplashScreenActivity.profile_id), text(SignUpFragment1.s_name), text(SignUpFragment1.s_password),
+                text(SignUpFragment1.s_email), text(SignUpFragment2.s_gender), text(SignUpFragment2.s_seeking), text(dob),
+                text(String.valueOf(SplashScreenActivity.longitude1)), text(String.valueOf(SplashScreenActivity.latitude1)),
+                text(SignUpFragment1.s_number), file1, null, null, null, null, null);
+        call.enqueue(new Callback<SignupdataResponce>() {
+            @Override
+            public void onResponse(Call<SignupdataResponce> call, Response<SignupdataResponce> response) {
+                startActivity(new Intent(getActivity(), MainActivity.class));
+            }
+
+            @Override
+            public void onFailure(Call<SignupdataResponce> call, Throwable t) {
+                Toast.makeText(getActivity(), "Please try again", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * A text part; a value never given is left out of the request.
+     */
+    private static RequestBody text(String value) {
+        return value == null ? null : RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
 

@@ -30,8 +30,8 @@ public class ResizableImageView extends ImageView {
         Drawable d = getDrawable(); //but first get the displayable
 
         //but drawable can be null
-        if(d==null){// if its null use the given measure specs as they are
-            super.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        if(d==null){// if its null use the sizes the measure specs give
+            super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
         else{
             //else get height and width of the drawable
