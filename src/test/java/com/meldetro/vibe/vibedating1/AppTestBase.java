@@ -15,9 +15,11 @@ import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apidating.ApiServer;
@@ -77,11 +79,11 @@ public abstract class AppTestBase {
         MainActivity.payment_status = paymentStatus;
     }
 
-    /** Lets the main thread run until the condition holds, as the screen would update. */
+    /** Lets time pass and the main thread run until the condition holds, as the screen would update. */
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
@@ -97,6 +99,13 @@ public abstract class AppTestBase {
             intent = shadowOf(activity).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /** MainActivity once its home feed has loaded, so that a tab can be picked. */
+    static MainActivity openMain() throws Exception {
+        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        await(() -> ((RecyclerView) activity.findViewById(R.id.all_list)).getAdapter() != null);
+        return activity;
     }
 
     static Fragment shown(AppCompatActivity activity) {

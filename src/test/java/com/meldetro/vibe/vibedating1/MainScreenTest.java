@@ -51,7 +51,7 @@ public class MainScreenTest extends AppTestBase {
         newUser("Lena-seeks-male", "male", "women", "1980-1-1", "35.68", "139.69");
         signIn(newUser("Lena", "women", "male", "1991-4-2", "35.68", "139.69"), null);
         MainActivity.user_name = null;
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = openMain();
         await(() -> MainActivity.payment_status != null);
         assertEquals("0", MainActivity.payment_status);
         assertEquals("Lena", MainActivity.user_name);
@@ -93,7 +93,7 @@ public class MainScreenTest extends AppTestBase {
         newUser("Omar", "male", "women", "1985-1-9", "35.68", "139.69");
         newUser("Tina", "women", "male", "1985-1-9", "35.68", "139.69");
         signIn(newUser("Ida", "women", "male", "1993-6-1", "35.68", "139.69"), "0");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = openMain();
         View card = card(activity, "Omar");
         assertEquals(String.valueOf(YEAR - 1985), text(card, R.id.tv_age));
         assertEquals("Tokyo", text(card, R.id.tv_city));
@@ -108,7 +108,7 @@ public class MainScreenTest extends AppTestBase {
         String carl = newUser("Carl", "male", "women", "1985-1-9", "35.68", "139.69");
         String me = newUser("Eva", "women", "male", "1992-2-2", "35.68", "139.69");
         signIn(me, "0");
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = openMain();
         View card = card(activity, "Carl");
 
         card.findViewById(R.id.fav_btn).performClick();
@@ -176,7 +176,7 @@ public class MainScreenTest extends AppTestBase {
         signIn(newUser("Fay", "women", "nearfilter", "1992-2-2", "35.68", "139.69"), "0");
         SplashScreenActivity.latitude1 = 35.68;
         SplashScreenActivity.longitude1 = 139.69;
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        final MainActivity activity = openMain();
         await(() -> "nearfilter".equals(MainActivity.seeking_a1));
 
         activity.findViewById(R.id.filter_btn).performClick();
