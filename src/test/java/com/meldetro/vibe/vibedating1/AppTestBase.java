@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app's asynchronous answers, as the user would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
 public abstract class AppTestBase {
     static ApiServer server;
     static final OkHttpClient http = new OkHttpClient();

@@ -39,8 +39,9 @@ public class SmallScreensTest extends AppTestBase {
     public void resizableImageViewMeasuresToTheGivenSizesAndKeepsThePhotosAspectRatio() {
         ResizableImageView view = new ResizableImageView(context());
         view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(200, AT_MOST));
-        assertEquals(300, view.getMeasuredWidth());
-        assertEquals(200, view.getMeasuredHeight());
+        // The sizes alone, with none of the specs' mode bits left in the measured values.
+        assertEquals(300, view.getMeasuredWidthAndState());
+        assertEquals(200, view.getMeasuredHeightAndState());
 
         view.setImageDrawable(new BitmapDrawable(context().getResources(), Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888)));
         view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(300, AT_MOST));
