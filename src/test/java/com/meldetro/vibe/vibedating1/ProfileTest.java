@@ -16,7 +16,6 @@ import com.meldetro.vibe.vibedating1.view.ResizableImageView;
 import com.paypal.android.sdk.payments.PayPalService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
