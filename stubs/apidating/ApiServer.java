@@ -45,7 +45,6 @@ public class ApiServer {
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, Set<String>> favs = new HashMap<String, Set<String>>();
     private final Map<String, Set<String>> chats = new HashMap<String, Set<String>>();
-    private final Map<String, String> otps = new HashMap<String, String>();
     private final Map<String, Upload> uploads = new HashMap<String, Upload>();
     private int nextUserId = 1, nextUpload = 1;
 
@@ -154,17 +153,13 @@ public class ApiServer {
             if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break; // closing delimiter
             int next = indexOf(body, delim, start);
             if (next < 0) break;
-            int end = next;
-            if (end >= 2 && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
-            else if (end >= 1 && body[end - 1] == '\n') end -= 1;
-            if (start < body.length && body[start] == '\r') start++;
-            if (start < body.length && body[start] == '\n') start++;
+            // Each part sits between CRLFs: delimiter CRLF headers CRLF CRLF data CRLF delimiter.
+            int end = next - 2;
+            start += 2;
             int sep = indexOf(body, utf8("\r\n\r\n"), start);
-            int skip = 4;
-            if (sep < 0 || sep > end) { sep = indexOf(body, utf8("\n\n"), start); skip = 2; }
             if (sep >= 0 && sep <= end) {
                 String headers = new String(body, start, sep - start, StandardCharsets.UTF_8);
-                addPart(headers, Arrays.copyOfRange(body, Math.min(sep + skip, end), end), p);
+                addPart(headers, Arrays.copyOfRange(body, Math.min(sep + 4, end), end), p);
             }
             pos = next;
         }
@@ -172,7 +167,7 @@ public class ApiServer {
 
     private static void addPart(String headers, byte[] data, Params p) {
         String name = null, filename = null, type = null;
-        for (String line : headers.split("\r?\n")) {
+        for (String line : headers.split("\r\n")) {
             String lower = line.toLowerCase();
             if (lower.startsWith("content-disposition:")) {
                 name = headerParam(line, "name");
@@ -189,10 +184,7 @@ public class ApiServer {
             u.data = data;
             p.files.put(name, u);
         } else {
-            String v = new String(data, StandardCharsets.UTF_8);
-            // Retrofit with a Gson converter sends String parts as JSON strings: strip the quotes.
-            if (v.length() >= 2 && v.startsWith("\"") && v.endsWith("\"")) v = v.substring(1, v.length() - 1);
-            p.text.put(name, v);
+            p.text.put(name, new String(data, StandardCharsets.UTF_8));
         }
     }
 
@@ -320,7 +312,6 @@ public class ApiServer {
         String phone = p.get("phone");
         if (phone == null) return msg(0, "phone required");
         String code = String.format("%06d", random.nextInt(1000000));
-        otps.put(phone, code);
         return obj("status", 1, "message", "OTP sent", "phone", phone, "otp", code);
     }
 

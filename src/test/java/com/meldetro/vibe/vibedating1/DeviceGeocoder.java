@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The geocoder as a device in Tokyo gives it: every lookup answers a Tokyo address, and, as on
- * Android, coordinates out of range are refused.
+ * The geocoder as a device in Tokyo gives it: every lookup answers a Tokyo address, except at
+ * 0, 0, out at sea, where it finds none; as on Android, coordinates out of range are refused.
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
@@ -21,6 +21,9 @@ public class DeviceGeocoder {
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         if (latitude < -90 || latitude > 90 || longitude < -180 || longitude > 180) {
             throw new IllegalArgumentException("latitude == " + latitude + ", longitude == " + longitude);
+        }
+        if (latitude == 0 && longitude == 0) {
+            return Collections.emptyList();
         }
         Address address = new Address(Locale.getDefault());
         address.setLocality("Tokyo");

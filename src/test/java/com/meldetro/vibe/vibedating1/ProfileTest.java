@@ -75,9 +75,10 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesListShowsAgeAndCityOpensBehindThePaidGateAndRemoves() throws Exception {
+    public void favouritesListShowsAgeAndCityEvenWithoutAnAddressOpensBehindThePaidGateAndRemoves() throws Exception {
         String kim = newUser("Kim", "male", "women", "1990-1-1", "35.68", "139.69");
-        String lou = newUser("Lou", "male", "women", "1991-1-1", "35.68", "139.69");
+        // Lou refused the location permission: stored at 0, 0, where no address is found.
+        String lou = newUser("Lou", "male", "women", "1991-1-1", "0", "0");
         final String me = newUser("Noa", "women", "male", "1992-1-1", "35.68", "139.69");
         api("API/product/Add_to_fav.php", "user_id", me, "fid", kim);
         api("API/product/Add_to_fav.php", "user_id", me, "fid", lou);
@@ -85,7 +86,10 @@ public class ProfileTest extends AppTestBase {
         MainActivity activity = openMain();
         activity.findViewById(R.id.relation_btn).performClick();
         RecyclerView list = shown(activity).getView().findViewById(R.id.relation_list);
-        row(list, 1);
+        View second = row(list, 1);
+        assertEquals("Lou", text(second, R.id.relation_name_age));
+        assertEquals(String.valueOf(YEAR - 1991), text(second, R.id.relation_profation));
+        assertEquals("", text(second, R.id.relation_location));
         View first = row(list, 0);
         assertEquals("Kim", text(first, R.id.relation_name_age));
         assertEquals(String.valueOf(YEAR - 1990), text(first, R.id.relation_profation));

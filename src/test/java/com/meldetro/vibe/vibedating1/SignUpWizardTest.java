@@ -61,7 +61,6 @@ public class SignUpWizardTest extends AppTestBase {
 
         // The camera leaves temp.jpg in external storage, where the app looks for it.
         File storage = Environment.getExternalStorageDirectory();
-        new File(storage, "Phoenix/default").mkdirs();
         Files.copy(Paths.get("src/main/res/drawable/man.png"), new File(storage, "temp.jpg").toPath());
         activity.findViewById(R.id.cemara_btn1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

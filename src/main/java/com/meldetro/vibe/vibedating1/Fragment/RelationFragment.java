@@ -135,8 +135,11 @@ public class RelationFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        String address = addresses.get(0).getAddressLine(0);
-                        String city = addresses.get(0).getLocality();
+                        String address = null, city = null;
+                        // geocoder may fail or find nothing for the coordinates
+                        if (addresses != null && !addresses.isEmpty()) {
+                        address = addresses.get(0).getAddressLine(0);
+                        city = addresses.get(0).getLocality();
                         String state = addresses.get(0).getAdminArea();
                         String country = addresses.get(0).getCountryName();
                         String postalCode = addresses.get(0).getPostalCode();
@@ -145,6 +148,7 @@ public class RelationFragment extends Fragment {
                         String knownName = addresses.get(0).getFeatureName();
 
                         Log.e("Address","..."+ address+" "+city+" "+state+" "+country+" "+postalCode+" "+knownName);
+                        }
 
 //        calculate age form date of birth
                         String d_date = favshow_responceArrayList.get(i).getDob();

@@ -144,10 +144,10 @@ public class SignUpFragment5 extends Fragment {
 
                         main_profile.setImageBitmap(bitmap);
 
-                        // The copy is saved as <current millis>.jpg under Phoenix/default. Nothing
-                        // here creates that folder. If it is missing, FileOutputStream throws and
-                        // the copy is skipped with only a stack trace.
+                        // The copy is saved as <current millis>.jpg under Phoenix/default, which is
+                        // created here when missing.
                         String path = Environment.getExternalStorageDirectory()+ File.separator+ "Phoenix" + File.separator + "default";
+                        new File(path).mkdirs();
                         // The source file is removed before the copy is written. The copy comes
                         // from the bitmap already held in memory.
                         f.delete();
