@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
+import com.meldetro.vibe.vibedating1.Api.ApiClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apidating.ApiServer;
+import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -108,6 +110,13 @@ public abstract class AppTestBase {
         final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         await(() -> ((RecyclerView) activity.findViewById(R.id.all_list)).getAdapter() != null);
         return activity;
+    }
+
+    /** Waits until the app's API calls are answered and the answers shown, as a screen finishes loading. */
+    static void loaded() throws Exception {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     static Fragment shown(AppCompatActivity activity) {

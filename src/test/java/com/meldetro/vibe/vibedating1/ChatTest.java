@@ -2,10 +2,11 @@ package com.meldetro.vibe.vibedating1;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
-import com.meldetro.vibe.vibedating1.Adapter.Chat_Adapter;
 import com.meldetro.vibe.vibedating1.Adapter.Profile_Adapter;
 import com.meldetro.vibe.vibedating1.Fragment.ChatFragment1;
 import com.meldetro.vibe.vibedating1.Fragment.ProfileFragment;
@@ -40,7 +41,9 @@ public class ChatTest extends AppTestBase {
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
-            shown.append(text(row, R.id.show_message)).append(list.getAdapter().getItemViewType(i) == Chat_Adapter.MSG_OWN ? "+own " : "+other ");
+            // Own messages are shown on the right (chat_item_right), the other's on the left.
+            int side = ((FrameLayout.LayoutParams) row.findViewById(R.id.show_message).getLayoutParams()).gravity;
+            shown.append(text(row, R.id.show_message)).append(side == Gravity.END ? "+own " : side == Gravity.START ? "+other " : "+? ");
         }
         return shown.toString();
     }

@@ -42,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTestBase {
     static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
-    private static int icon(MainActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** The icon shown in a tab, looked up inside that tab: a home card's photo has the same id. */
+    private static int icon(MainActivity activity, int tab, int id) {
+        return shadowOf(((ImageView) activity.findViewById(tab).findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -68,8 +69,9 @@ public class MainScreenTest extends AppTestBase {
         for (int tab = 0; tab < buttons.length; tab++) {
             activity.findViewById(buttons[tab]).performClick();
             assertEquals(fragments[tab], shown(activity).getClass());
+            loaded();
             for (int other = 0; other < buttons.length; other++) {
-                assertEquals(other == tab ? selected[other] : unselected[other], icon(activity, images[other]));
+                assertEquals(other == tab ? selected[other] : unselected[other], icon(activity, buttons[other], images[other]));
                 assertEquals(other == tab ? View.VISIBLE : View.GONE, activity.findViewById(labels[other]).getVisibility());
             }
         }
@@ -157,6 +159,8 @@ public class MainScreenTest extends AppTestBase {
         card.findViewById(R.id.profile_img).performClick();
         assertTrue(shown(activity) instanceof ProfileFragment);
         assertEquals(carl, Profile_Adapter.userprofile_id);
+        View profile = shown(activity).getView();
+        await(() -> text(profile, R.id.user_name1).equals("Carl"));
         activity.getSupportFragmentManager().popBackStackImmediate();
 
         card = card(activity, "Carl");
