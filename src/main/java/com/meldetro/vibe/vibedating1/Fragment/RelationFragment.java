@@ -138,16 +138,16 @@ public class RelationFragment extends Fragment {
                         String address = null, city = null;
                         // geocoder may fail or find nothing for the coordinates
                         if (addresses != null && !addresses.isEmpty()) {
-                        address = addresses.get(0).getAddressLine(0);
-                        city = addresses.get(0).getLocality();
-                        String state = addresses.get(0).getAdminArea();
-                        String country = addresses.get(0).getCountryName();
-                        String postalCode = addresses.get(0).getPostalCode();
-                        // Only address and city are stored on the model. The other fields are used
-                        // for logging only.
-                        String knownName = addresses.get(0).getFeatureName();
+                            address = addresses.get(0).getAddressLine(0);
+                            city = addresses.get(0).getLocality();
+                            String state = addresses.get(0).getAdminArea();
+                            String country = addresses.get(0).getCountryName();
+                            String postalCode = addresses.get(0).getPostalCode();
+                            // Only address and city are stored on the model. The other fields
+                            // are used for logging only.
+                            String knownName = addresses.get(0).getFeatureName();
 
-                        Log.e("Address","..."+ address+" "+city+" "+state+" "+country+" "+postalCode+" "+knownName);
+                            Log.e("Address","..."+ address+" "+city+" "+state+" "+country+" "+postalCode+" "+knownName);
                         }
 
 //        calculate age form date of birth
