@@ -25,6 +25,10 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        // As the SDK does, a credential needs a code.
+        if (code == null || code.isEmpty()) {
+            throw new IllegalArgumentException("The verification code is empty");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Realtime Database (its client isn't served): an in-memory JSON tree
-// kept by Gson; value listeners get the whole node on the main thread on attach and after each change.
+// kept by Gson; value listeners get the whole node on the main thread on attach and after each change,
+// until they are removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -49,6 +50,14 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(l -> l[1] == listener);
+    }
+
+    private synchronized boolean listening(ValueEventListener listener) {
+        return listeners.stream().anyMatch(l -> l[1] == listener);
+    }
+
     private void deliver(String path, final ValueEventListener listener) {
         JsonElement node = root;
         for (String key : path.split("/")) {
@@ -58,7 +67,10 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                // A listener removed meanwhile hears nothing more.
+                if (listening(listener)) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }

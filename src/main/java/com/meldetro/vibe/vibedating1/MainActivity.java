@@ -297,6 +297,10 @@ public class MainActivity extends AppCompatActivity {
                 public void onResponse(Call<List<MyProfileResponce>> call, Response<List<MyProfileResponce>> response) {
 
                     final List<MyProfileResponce> myprofile = response.body();
+                    // An error answer has no body.
+                    if (myprofile == null) {
+                        return;
+                    }
                     // Each entry overwrites the same fields, so with several entries the last one
                     // wins.
                     for (int i = 0; i < myprofile.size(); i++) {
@@ -312,9 +316,10 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("Payment ", "......" + myprofile.get(i).getPayment_status() + "..........");
                         Log.e("Ac_status ", "......" + myprofile.get(i).getAc_status() + "..........");
                         SplashScreenActivity.AC_status = myprofile.get(i).getAc_status();
-                        // Latitude and longitude arrive as strings and must parse as doubles.
-                        lat=Double.valueOf (myprofile.get(i).getLatitude());
-                        long1=Double.valueOf (myprofile.get(i).getLangitute());
+                        // Latitude and longitude arrive as strings and must parse as doubles; a
+                        // profile without a stored location has none.
+                        lat=Utilities.coordinate (myprofile.get(i).getLatitude());
+                        long1=Utilities.coordinate (myprofile.get(i).getLangitute());
                         payment_status=myprofile.get(i).getPayment_status();
                         user_name=myprofile.get(i).getName();
 
@@ -342,7 +347,9 @@ public class MainActivity extends AppCompatActivity {
 
                         try {
                             // Asks for at most one address; an IOException leaves addresses null.
-                            addresses = geocoder.getFromLocation(lat, long1, 1);
+                            if (lat != null && long1 != null) {
+                                addresses = geocoder.getFromLocation(lat, long1, 1);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -357,8 +364,9 @@ public class MainActivity extends AppCompatActivity {
                             String knownName = addresses.get(0).getFeatureName();
 
                             // city1 and country change only when an address was found; otherwise
-                            // they keep their earlier values, which start as null.
-                            city1=city.toString();
+                            // they keep their earlier values, which start as null. An address
+                            // may have no locality, and then city1 is null.
+                            city1=city;
 
                             country=countryName;
                         }
@@ -372,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onFailure(Call<List<MyProfileResponce>> call, Throwable t) {
                     // Log error here since request failed
                     Log.e("Throwable", "......" + t.toString() + "..........");
-                    Log.e("Throwable", "......" + t.getMessage().toString() + "..........");
+                    Log.e("Throwable", "......" + t.getMessage() + "..........");
                 }
             });
         }else{

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.meldetro.vibe.vibedating1.Activity.SplashScreenActivity;
 import com.meldetro.vibe.vibedating1.Api.ApiClient;
 
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import apidating.ApiServer;
@@ -29,6 +33,7 @@ import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +83,34 @@ public abstract class AppTestBase {
         return id;
     }
 
+    /** A date of birth, year-month-day, 30 years before tomorrow: that user is 29 today. */
+    static String turning30Tomorrow() {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.DAY_OF_MONTH, 1);
+        return (born.get(Calendar.YEAR) - 30) + "-" + (born.get(Calendar.MONTH) + 1) + "-" + born.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /** Runs the steps while the app's API server answers every call with a server error, then waits for the answers. */
+    static void whileServerFails(Callable<?> steps) throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Retrofit app = ApiClient.getClient();
+        client.set(null, app.newBuilder().baseUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/").build());
+        try {
+            steps.call();
+            loaded();
+        } finally {
+            client.set(null, app);
+            failing.stop(0);
+        }
+    }
+
     static void signIn(String id, String paymentStatus) {
         SplashScreenActivity.profile_id = id;
         MainActivity.payment_status = paymentStatus;
@@ -122,6 +155,12 @@ public abstract class AppTestBase {
     static Fragment shown(AppCompatActivity activity) {
         shadowOf(getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Puts the fragment on the main screen at once, as the user's step would, and gives its view. */
+    static View show(MainActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commitNow();
+        return fragment.getView();
     }
 
     /** The item view at a position of a RecyclerView, once the adapter has it. */

@@ -7,14 +7,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.meldetro.vibe.vibedating1.Adapter.Profile_Adapter;
 import com.meldetro.vibe.vibedating1.Fragment.ChatFragment1;
 import com.meldetro.vibe.vibedating1.Fragment.ProfileFragment;
+import com.meldetro.vibe.vibedating1.Model.Chat;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 11 and 12: the chat list and the conversation, as two users see them. */
@@ -52,6 +55,8 @@ public class ChatTest extends AppTestBase {
     public void twoUsersSeeEachOtherInTheChatListAndTheConversationBothWays() throws Exception {
         String ann = newUser("Ann", "women", "male", "1990-1-1", "35.68", "139.69");
         String ben = newUser("Ben", "male", "women", "1989-1-1", "35.68", "139.69");
+        // Sent to a profile before it had loaded: no receiver.
+        FirebaseDatabase.getInstance().getReference("message").child("early").setValue(new Chat("early", "Ann", null, ann, null, "Hi?"));
         signIn(ann, "1");
         MainActivity.user_name = "Ann";
         Profile_Adapter.userprofile_id = ben;
@@ -68,6 +73,9 @@ public class ChatTest extends AppTestBase {
 
         RecyclerView annSees = conversation(ann, ben, "Ben");
         await(() -> shownMessages(annSees).equals("Hello Ben+own "));
+        // Ann leaves the conversation, which hears no more messages.
+        RecyclerView.Adapter<?> left = annSees.getAdapter();
+        annSees.getRootView().findViewById(R.id.vibe_btn).performClick();
 
         final RecyclerView benSees = conversation(ben, ann, "Ann");
         await(() -> shownMessages(benSees).equals("Hello Ben+other "));
@@ -76,8 +84,12 @@ public class ChatTest extends AppTestBase {
         benChat.findViewById(R.id.send_btn).performClick();
         await(() -> shownMessages(benSees).equals("Hello Ben+other Hi Ann+own "));
         assertTrue(((EditText) benChat.findViewById(R.id.edit_text_message)).getText().toString().isEmpty());
+        assertSame(left, annSees.getAdapter());
 
         RecyclerView annSeesAgain = conversation(ann, ben, "Ben");
         await(() -> shownMessages(annSeesAgain).equals("Hello Ben+own Hi Ann+other "));
+
+        // The chat list bears a server error answer.
+        whileServerFails(() -> first.findViewById(R.id.chat_btn).performClick());
     }
 }

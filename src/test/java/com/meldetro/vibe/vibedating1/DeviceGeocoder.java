@@ -12,7 +12,8 @@ import java.util.Locale;
 
 /**
  * The geocoder as a device in Tokyo gives it: every lookup answers a Tokyo address, except at
- * 0, 0, out at sea, where it finds none; as on Android, coordinates out of range are refused.
+ * 0, 0, out at sea, where it finds none, and west of 139, out in the country, where the address
+ * has no town; as on Android, coordinates out of range are refused.
  */
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
@@ -26,9 +27,12 @@ public class DeviceGeocoder {
             return Collections.emptyList();
         }
         Address address = new Address(Locale.getDefault());
+        address.setCountryName("Japan");
+        if (longitude < 139) {
+            return Collections.singletonList(address);
+        }
         address.setLocality("Tokyo");
         address.setAdminArea("Tokyo-to");
-        address.setCountryName("Japan");
         return Collections.singletonList(address);
     }
 }

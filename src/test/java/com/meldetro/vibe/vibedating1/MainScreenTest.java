@@ -92,12 +92,12 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void homeFeedShowsTheSoughtUsersAsCards() throws Exception {
-        newUser("Omar", "male", "women", "1985-1-9", "35.68", "139.69");
+        newUser("Omar", "male", "women", turning30Tomorrow(), "35.68", "139.69");
         newUser("Tina", "women", "male", "1985-1-9", "35.68", "139.69");
         signIn(newUser("Ida", "women", "male", "1993-6-1", "35.68", "139.69"), "0");
         MainActivity activity = openMain();
         View card = card(activity, "Omar");
-        assertEquals(String.valueOf(YEAR - 1985), text(card, R.id.tv_age));
+        assertEquals("29", text(card, R.id.tv_age));
         assertEquals("Tokyo", text(card, R.id.tv_city));
         RecyclerView list = activity.findViewById(R.id.all_list);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -108,13 +108,27 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void cardActionsRemoveFavouriteAndGateMessageAndProfileOnPayment() throws Exception {
         String carl = newUser("Carl", "male", "women", "1985-1-9", "35.68", "139.69");
+        for (int i = 0; i < 8; i++) {
+            newUser("Max", "male", "women", "1985-1-9", "35.68", "139.69");
+        }
         String me = newUser("Eva", "women", "male", "1992-2-2", "35.68", "139.69");
         signIn(me, "0");
         MainActivity activity = openMain();
         View card = card(activity, "Carl");
+        int cards = ((RecyclerView) activity.findViewById(R.id.all_list)).getAdapter().getItemCount();
 
         card.findViewById(R.id.fav_btn).performClick();
         await(() -> api("API/product/fav_list_data.php", "user_id", me).toString().contains("\"id\":\"" + carl + "\""));
+        // Scrolled away, the card's view comes back for another profile, whose button works.
+        RecyclerView feed = activity.findViewById(R.id.all_list);
+        feed.scrollToPosition(feed.getChildAdapterPosition(card));
+        feed.layout(0, 0, 1000, 300);
+        for (int i = 0; i < 40 && text(card, R.id.user_name).equals("Carl"); i++) {
+            feed.scrollBy(0, 300);
+        }
+        assertTrue(!text(card, R.id.user_name).equals("Carl") && card.findViewById(R.id.fav_btn).isEnabled());
+        feed.scrollToPosition(0);
+        card = card(activity, "Carl");
 
         // Unpaid: the subscribe prompt, whose yes opens the subscribe screen.
         card.findViewById(R.id.message_btn).performClick();
@@ -166,6 +180,9 @@ public class MainScreenTest extends AppTestBase {
         card = card(activity, "Carl");
         RecyclerView list = activity.findViewById(R.id.all_list);
         int before = list.getAdapter().getItemCount();
+        // Back from the profile and the subscription, each card still shows once.
+        assertEquals(cards, before);
+        card.findViewById(R.id.iv_remove).performClick();
         card.findViewById(R.id.iv_remove).performClick();
         assertEquals(before - 1, list.getAdapter().getItemCount());
         assertEquals("Remove List", ShadowToast.getTextOfLatestToast());
@@ -205,6 +222,29 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(names.contains("Near"));
         assertTrue(!names.contains("Far") && !names.contains("Young"));
         assertEquals("30", MainActivity.min_age);
+    }
+
+    @Test
+    public void mainScreenBearsAnAddressWithoutATownLateAnswersAndErrorAnswers() throws Exception {
+        newUser("Kai", "male", "women", "1980-1-1", "35.68", "139.69");
+        // Out in the country, where the address has no town.
+        signIn(newUser("Liv", "women", "male", "1990-1-1", "36.0", "138.0"), "0");
+        MainActivity.seeking_a1 = null;
+        MainActivity main = openMain();
+        loaded();
+        assertEquals("male", MainActivity.seeking_a1);
+        // The home feed and the filter are left before their answers come.
+        show(main, new HomeFragment());
+        show(main, new FilterFragment());
+        show(main, new RelationFragment());
+        loaded();
+
+        whileServerFails(() -> {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            activity.findViewById(R.id.filter_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.filter_btn).performClick();
+            return shown(activity);
+        });
     }
 
     @Test

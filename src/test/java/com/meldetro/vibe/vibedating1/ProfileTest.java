@@ -3,7 +3,6 @@ package com.meldetro.vibe.vibedating1;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.meldetro.vibe.vibedating1.Adapter.Profile_Adapter;
+import com.meldetro.vibe.vibedating1.Fragment.MyProfileFragment;
 import com.meldetro.vibe.vibedating1.Fragment.ProfileFragment;
+import com.meldetro.vibe.vibedating1.Fragment.RelationFragment;
+import com.meldetro.vibe.vibedating1.Fragment.SubscribeFragment;
 import com.meldetro.vibe.vibedating1.view.ResizableImageView;
 import com.paypal.android.sdk.payments.PayPalService;
 
@@ -35,18 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8, 9, 13 and 14: the profile detail, the favourites, the own profile and the subscription. */
 public class ProfileTest extends AppTestBase {
 
-    private static View show(MainActivity activity, Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commitNow();
-        return fragment.getView();
-    }
-
     private static String profileField(String id, String field) throws Exception {
         return profile(id).getAsJsonObject().get(field).getAsString();
     }
 
     @Test
     public void profileDetailShowsTheUserAndSendsAMessageAndAFavourite() throws Exception {
-        String bo = newUser("Bo", "male", "women", "1988-5-5", "35.68", "139.69");
+        String bo = newUser("Bo", "male", "women", "1988-1-1", "35.68", "139.69");
         final String me = newUser("Mae", "women", "male", "1990-1-1", "35.68", "139.69");
         signIn(me, "1");
         Profile_Adapter.userprofile_id = bo;
@@ -78,7 +75,7 @@ public class ProfileTest extends AppTestBase {
     public void favouritesListShowsAgeAndCityEvenWithoutAnAddressOpensBehindThePaidGateAndRemoves() throws Exception {
         String kim = newUser("Kim", "male", "women", "1990-1-1", "35.68", "139.69");
         // Lou refused the location permission: stored at 0, 0, where no address is found.
-        String lou = newUser("Lou", "male", "women", "1991-1-1", "0", "0");
+        String lou = newUser("Lou", "male", "women", turning30Tomorrow(), "0", "0");
         final String me = newUser("Noa", "women", "male", "1992-1-1", "35.68", "139.69");
         api("API/product/Add_to_fav.php", "user_id", me, "fid", kim);
         api("API/product/Add_to_fav.php", "user_id", me, "fid", lou);
@@ -88,14 +85,17 @@ public class ProfileTest extends AppTestBase {
         RecyclerView list = shown(activity).getView().findViewById(R.id.relation_list);
         View second = row(list, 1);
         assertEquals("Lou", text(second, R.id.relation_name_age));
-        assertEquals(String.valueOf(YEAR - 1991), text(second, R.id.relation_profation));
+        assertEquals("29", text(second, R.id.relation_profation));
         assertEquals("", text(second, R.id.relation_location));
         View first = row(list, 0);
         assertEquals("Kim", text(first, R.id.relation_name_age));
         assertEquals(String.valueOf(YEAR - 1990), text(first, R.id.relation_profation));
         assertEquals("Tokyo", text(first, R.id.relation_location));
 
-        row(list, 1).findViewById(R.id.f_remove_btn).performClick();
+        // Tapped again, or its photo tapped, while the row goes: nothing more happens.
+        second.findViewById(R.id.f_remove_btn).performClick();
+        second.findViewById(R.id.f_remove_btn).performClick();
+        second.findViewById(R.id.relation_img).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         await(() -> !api("API/product/fav_list_data.php", "user_id", me).toString().contains("Lou"));
 
@@ -107,11 +107,43 @@ public class ProfileTest extends AppTestBase {
         first.findViewById(R.id.relation_img).performClick();
         assertTrue(shown(activity) instanceof ProfileFragment);
         assertEquals(kim, Profile_Adapter.userprofile_id);
+        // Back on the favourites, each is listed once.
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = shown(activity).getView().findViewById(R.id.relation_list);
+        loaded();
+        assertEquals(1, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileScreensBearLateAnswersAndErrorAnswers() throws Exception {
+        String me = newUser("Ode", "women", "male", "1990-1-1", "35.68", "139.69");
+        Profile_Adapter.userprofile_id = newUser("Pim", "male", "women", "1990-1-1", "35.68", "139.69");
+        api("API/product/Add_to_fav.php", "user_id", me, "fid", Profile_Adapter.userprofile_id);
+        signIn(me, "1");
+        MainActivity activity = openMain();
+        // Each screen is left before its answer comes.
+        show(activity, new ProfileFragment());
+        show(activity, new RelationFragment());
+        show(activity, new MyProfileFragment());
+        show(activity, new SubscribeFragment());
+        loaded();
+
+        whileServerFails(() -> {
+            View profile = show(activity, new ProfileFragment());
+            loaded();
+            profile.findViewById(R.id.fav_btn1).performClick();
+            profile.findViewById(R.id.chat_btn1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.send_msg_bt).performClick();
+            loaded();
+            show(activity, new MyProfileFragment());
+            loaded();
+            return show(activity, new RelationFragment());
+        });
     }
 
     @Test
     public void profileTabShowsTheOwnPhotoNameAgeAndGender() throws Exception {
-        String me = newUser("Rae", "women", "male", "1995-8-8", "35.68", "139.69");
+        String me = newUser("Rae", "women", "male", "1995-1-1", "35.68", "139.69");
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/man.png"));
         http.newCall(new Request.Builder().url(server.url() + "apidating/tinder_signup2.php").post(new MultipartBody.Builder()
                 .setType(MultipartBody.FORM).addFormDataPart("id", me)

@@ -108,6 +108,16 @@ public class SignInTest extends AppTestBase {
         await(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
         assertEquals(id, SplashScreenActivity.profile_id);
+
+        // A server error answer keeps the screen, its progress hidden.
+        final FirebasePhoneNumAuthActivity failed = Robolectric.setupActivity(FirebasePhoneNumAuthActivity.class);
+        String sent = sendCode(failed, "+15550001234");
+        whileServerFails(() -> {
+            verify(failed, sent);
+            return null;
+        });
+        assertNull(next(failed));
+        assertEquals(View.GONE, failed.findViewById(R.id.otp_prograss).getVisibility());
     }
 
     @Test
@@ -117,10 +127,15 @@ public class SignInTest extends AppTestBase {
         assertNull(sendCode(activity, "12ab"));
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(error.getText().toString().contains("phone number"));
+        // The number can be corrected and sent again.
+        assertEquals(View.GONE, activity.findViewById(R.id.phone_prograss).getVisibility());
+        assertTrue(activity.findViewById(R.id.phone_number).isEnabled() && activity.findViewById(R.id.send_btn).isEnabled());
 
         activity = Robolectric.setupActivity(FirebasePhoneNumAuthActivity.class);
         error = activity.findViewById(R.id.error_tv);
         String code = sendCode(activity, "+15550009999");
+        verify(activity, "");
+        assertTrue(error.getText().toString().contains("code"));
         verify(activity, code.equals("000000") ? "111111" : "000000");
         await(() -> true);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -146,11 +161,15 @@ public class SignInTest extends AppTestBase {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ProfileDataActivity.class.getName(), next(activity).getComponent().getClassName());
         assertEquals("Mia Wong", profile(SplashScreenActivity.profile_id).getAsJsonObject().get("name").getAsString());
-        assertEquals("1994-21-07", profile(SplashScreenActivity.profile_id).getAsJsonObject().get("dob").getAsString());
+        assertEquals("1994-07-21", profile(SplashScreenActivity.profile_id).getAsJsonObject().get("dob").getAsString());
 
         api("tinder_signup2.php", "id", SplashScreenActivity.profile_id, "intrasted_in", "male");
         activity.findViewById(R.id.continue_btn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+
+        // A server error answer keeps the screen.
+        whileServerFails(() -> activity.findViewById(R.id.continue_btn).performClick());
+        assertNull(next(activity));
     }
 }

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.meldetro.vibe.vibedating1.Activity.ProfileDataActivity;
@@ -59,14 +63,17 @@ public class SignUpWizardTest extends AppTestBase {
         activity.findViewById(R.id.next_page4).performClick();
         await(() -> activity.findViewById(R.id.cemara_btn1) != null);
 
-        // The camera leaves temp.jpg in external storage, where the app looks for it.
+        // The camera writes its photo where the app asks it to, and the app shows it.
         File storage = Environment.getExternalStorageDirectory();
-        Files.copy(Paths.get("src/main/res/drawable/man.png"), new File(storage, "temp.jpg").toPath());
         activity.findViewById(R.id.cemara_btn1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("src/main/res/drawable/man.png"), Paths.get(output.getPath()));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertNull(next(activity));
+        // The photo shown is the camera's, 48 pixels wide.
+        assertEquals(48, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.main_profile)).getDrawable()).getBitmap().getWidth());
 
         activity.findViewById(R.id.done_btn).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);

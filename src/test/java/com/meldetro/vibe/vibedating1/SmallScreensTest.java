@@ -2,6 +2,7 @@ package com.meldetro.vibe.vibedating1;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,5 +52,10 @@ public class SmallScreensTest extends AppTestBase {
         view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(300, AT_MOST));
         assertEquals(300, view.getMeasuredWidth());
         assertEquals(150, view.getMeasuredHeight());
+        // A drawable without a size has no ratio to keep.
+        view.setImageDrawable(new ShapeDrawable());
+        view.measure(makeMeasureSpec(300, EXACTLY), makeMeasureSpec(200, AT_MOST));
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(200, view.getMeasuredHeight());
     }
 }

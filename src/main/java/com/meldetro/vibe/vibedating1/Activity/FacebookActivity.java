@@ -104,7 +104,7 @@ public class FacebookActivity extends AppCompatActivity {
 
             @Override
             public void onError(FacebookException error) {
-                Log.e("Error ", error.getMessage());
+                Log.e("Error ", "..." + error.getMessage());
             }
         });
 
@@ -144,12 +144,12 @@ public class FacebookActivity extends AppCompatActivity {
         final String email = txtEmail.getText().toString();
         final String gender = txtGender.getText().toString();
         final String dob = txtBirthday.getText().toString();
-        // Facebook gives the birthday as month/day/year; the server expects year-day-month order here
+        // Facebook gives the birthday as month/day/year; the server expects year-month-day order here
         String[] parts = dob.split("/");
         String month = parts[0];
         String date = parts[1];
         String year = parts[2];
-        final String faceboomodol_id = year + '-' + date + '-' + month;
+        final String faceboomodol_id = year + '-' + month + '-' + date;
         final String latitude = String.valueOf(SplashScreenActivity.latitude1);
         final String longitude = String.valueOf(SplashScreenActivity.longitude1);
 
@@ -162,6 +162,11 @@ public class FacebookActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<FbResponce> call, Response<FbResponce> response) {
                     FbResponce fbResponce = response.body();
+                    // An error answer has no body.
+                    if (fbResponce == null) {
+                        Toast.makeText(FacebookActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("signUpResponse", "......" + fbResponce.getMessage() + "..........");
                     Log.e("signUpResponse", "......" + fbResponce.getStatus() + "..........");
                     Log.e("signUpResponse", "......" + fbResponce.getId() + "..........");
@@ -187,7 +192,7 @@ public class FacebookActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<FbResponce> call, Throwable t) {
                     Log.e("Throwable", "......" + t.toString() + "..........");
-                    Log.e("Throwable", "......" + t.getMessage().toString() + "..........");
+                    Log.e("Throwable", "......" + t.getMessage() + "..........");
 
 
                 }

@@ -95,6 +95,12 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String code_v = varification_code.getText().toString();
+                // A credential can't be made without a code.
+                if (code_v.isEmpty()) {
+                    error_tv.setText("Error Enter the verification code");
+                    error_tv.setVisibility(View.VISIBLE);
+                    return;
+                }
                 PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId1, code_v);
                 signInWithPhoneAuthCredential(credential);
             }
@@ -113,7 +119,10 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
                 error_tv.setText("Error " + e.getMessage());
                 Log.e("Error", "..." + e.getMessage());
                 error_tv.setVisibility(View.VISIBLE);
-
+                // The number can be corrected and sent again.
+                phone_prograss.setVisibility(View.GONE);
+                phone_number.setEnabled(true);
+                send_btn.setEnabled(true);
 
             }
 
@@ -168,13 +177,19 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
     public void networkotp() {
         if (Utilities.isConnectingToInternet(FirebasePhoneNumAuthActivity.this)) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<OtpValidationResponse> call = apiInterface.otpvarify(phone_number.getText().toString(), "123456", refreshedToken, android_id);
+            Call<OtpValidationResponse> call = apiInterface.otpvarify(phone_number.getText().toString(), varification_code.getText().toString(), refreshedToken, android_id);
             Log.e("Response", "......" + verificationId1 + "..........");
             otp_prograss.setVisibility(View.VISIBLE);
             call.enqueue(new Callback<OtpValidationResponse>() {
                 @Override
                 public void onResponse(Call<OtpValidationResponse> call, Response<OtpValidationResponse> response) {
                     OtpValidationResponse signUpResponse = response.body();
+                    // An error answer has no body.
+                    if (signUpResponse == null) {
+                        Toast.makeText(FirebasePhoneNumAuthActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                        otp_prograss.setVisibility(View.GONE);
+                        return;
+                    }
 
                     Log.e("signUpResponse", "......" + signUpResponse.getMsg() + "..........");
                     Log.e("signUpResponse", "......" + signUpResponse.getStatus() + "..........");
@@ -205,7 +220,7 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<OtpValidationResponse> call, Throwable t) {
                     Log.e("Throwable", "......" + t.toString() + "..........");
-                    Log.e("Throwable", "......" + t.getMessage().toString() + "..........");
+                    Log.e("Throwable", "......" + t.getMessage() + "..........");
                     otp_prograss.setVisibility(View.GONE);
 
                 }

@@ -104,10 +104,16 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
                 .into(holder.profile_img);
         holder.tv_city.setText(movie.getCity());
         holder.tv_age.setText(movie.getAge());
+        // A recycled row may come from a profile whose favourite button was tapped.
+        holder.fav_btn.setEnabled(true);
         holder.iv_remove.setOnClickListener(new View.OnClickListener() {
            
             @Override
             public void onClick(View view) {
+                // A row already being removed has no position left.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 removeAt(holder.getAdapterPosition());
                 Toast.makeText(context, "Remove List",  Toast.LENGTH_SHORT).show();
 

@@ -55,6 +55,10 @@ public class Relation_Adapter extends RecyclerView.Adapter<Relation_Adapter.MyVi
 
         @Override
         public void onClick(View v) {
+            // A row being removed has no position left.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Profile_Adapter.userprofile_id = relation_modelList.get(getAdapterPosition()).getId();
             if (MainActivity.payment_status.toString().equals("1")) {
 
@@ -143,7 +147,12 @@ public class Relation_Adapter extends RecyclerView.Adapter<Relation_Adapter.MyVi
 holder.f_remove_btn.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
-        f_id = relation_modelList.get(position).getId();
+        // A row already being removed has no position left; the row's current position, not the
+        // one it was bound at, names the favourite.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
+        f_id = relation_modelList.get(holder.getAdapterPosition()).getId();
        user_id1 = "72";
         Log.e("F_id..."+f_id,"user id..."+user_id1);
         Favdelete();

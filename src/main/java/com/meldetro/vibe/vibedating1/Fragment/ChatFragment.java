@@ -57,6 +57,12 @@ public class ChatFragment extends Fragment {
                     Log.e("response", "......########" + response.message() + ".....");
 
                     List<ChatList_Responce> messages = response.body();
+                    // An error answer has no body.
+                    if (messages == null) {
+                        return;
+                    }
+                    // A view made again (on the way back to this screen) lists each friend once.
+                    chatArrayList.clear();
                     for (int i = 0; i < messages.size(); i++) {
                         Users users=new Users();
                         String pro_img = messages.get(i).getImages();

@@ -38,6 +38,8 @@ public class ChatFragment1 extends Fragment {
     String send_chat_id,send_chat_name, dateToStr;
     DatabaseReference databaseReference1;  //chat firebase_database
     public static String sender_id;
+    /** Hears the messages while the screen is started; removed when it stops. */
+    private ValueEventListener messagesListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,22 +77,23 @@ public class ChatFragment1 extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        databaseReference1.addValueEventListener(new ValueEventListener() {
+        databaseReference1.addValueEventListener(messagesListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
                 chatList.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     Chat chat = postSnapshot.getValue(Chat.class);
-                    //Get all chat rooms and Filter relevant messages
+                    //Get all chat rooms and Filter relevant messages; a message sent before a
+                    //profile had loaded may lack its ids and names
 
-                    if((chat.getReceiverUid().toString().equals(send_chat_id) && chat.getSenderUid().toString().equals(SplashScreenActivity.profile_id)) ||
-                            (chat.getReceiverUid().toString().equals(SplashScreenActivity.profile_id) && chat.getSenderUid().toString().equals(send_chat_id)) ){
+                    if((send_chat_id.equals(chat.getReceiverUid()) && SplashScreenActivity.profile_id.equals(chat.getSenderUid())) ||
+                            (SplashScreenActivity.profile_id.equals(chat.getReceiverUid()) && send_chat_id.equals(chat.getSenderUid())) ){
 
                         Log.e("getReceiverUid",chat.getReceiverUid());
-                        Log.e("getReceiver",chat.getReceiver());
+                        Log.e("getReceiver","..."+chat.getReceiver());
                         Log.e("getSenderUid",chat.getSenderUid());
-                        Log.e("getSender",chat.getSender());
+                        Log.e("getSender","..."+chat.getSender());
                         Log.e("getMessage",chat.getMessage());
 
                         DateFormat.format("dd-MM-yyyy (HH:mm:ss)", chat.getTimestamp());
@@ -111,6 +114,12 @@ public class ChatFragment1 extends Fragment {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        databaseReference1.removeEventListener(messagesListener);
     }
 
 }

@@ -67,6 +67,12 @@ public class FilterFragment extends Fragment{
                     Log.e("response","......########"+response.message()+".....");
 
                     List<FilterResponce>messages=response.body();
+                    // An error answer has no body, and a screen left before the answer has no
+                    // activity to show it in.
+                    if (messages == null || !isAdded()) {
+                        return;
+                    }
+                    movieList.clear();
                     for (int i=0; i<messages.size(); i++){
                         Log.e("Id","......########"+messages.get(i).getId()+".....");
                         Log.e("Name","......########"+messages.get(i).getName()+".....");
@@ -84,15 +90,17 @@ public class FilterFragment extends Fragment{
                         String pro_img=messages.get(i).getImages();
 
                         //Address
-                        Double lati= Double.valueOf(messages.get(i).getLatitude());
-                        Double longi= Double.valueOf(messages.get(i).getLangitute());
+                        Double lati= Utilities.coordinate(messages.get(i).getLatitude());
+                        Double longi= Utilities.coordinate(messages.get(i).getLangitute());
 
 
                         List<Address>  addresses = null;
                         Geocoder geocoder= null;
                         geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         try {
-                            addresses = geocoder.getFromLocation(lati,longi,1);
+                            if (lati != null && longi != null) {
+                                addresses = geocoder.getFromLocation(lati,longi,1);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -112,7 +120,7 @@ public class FilterFragment extends Fragment{
                         String part3 = dob[2];
                         Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
 
-                        int age=Calendar.getInstance().get(Calendar.YEAR)-Integer.parseInt(part1);
+                        int age=Calendar.getInstance().get(Calendar.YEAR)-Integer.parseInt(part1)-Utilities.birthdayToCome(part2, part3);
 
 
                         profile_model movie = new profile_model();

@@ -41,8 +41,8 @@ public class HomeFragment extends Fragment {
     Fragment fragment;
     RecyclerView all_list;
     /**
-     * Only the API callback fills this list, and it appends on every response. Nothing here clears
-     * it, so each further CallApi adds the same profiles again.
+     * Only the API callback fills this list, anew on every response, so a view made again (on the
+     * way back to this screen) shows each profile once.
      */
     private List<profile_model> movieList = new ArrayList<>();
     private Profile_Adapter mAdapter ;
@@ -75,6 +75,12 @@ return rootView;
                 public void onResponse(Call<List<HomeResponce>> call, Response<List<HomeResponce>> response) {
                     Log.e("response","......########"+response.message()+".....");
                     List<HomeResponce> viewlistbook = response.body();
+                    // An error answer has no body, and a screen left before the answer has no
+                    // activity to show it in.
+                    if (viewlistbook == null || !isAdded()) {
+                        return;
+                    }
+                    movieList.clear();
                     for (int i = 0; i < viewlistbook.size();i++){
 
                         Log.e("Id","......########"+viewlistbook.get(i).getId()+".....");
@@ -92,16 +98,19 @@ return rootView;
 
                         String profile_url=viewlistbook.get(i).getImages();
                         // Coordinates arrive as strings. A value that is not a number throws
-                        // NumberFormatException and ends the loop.
-                        Double lati= Double.valueOf(viewlistbook.get(i).getLatitude());
-                        Double lang= Double.valueOf(viewlistbook.get(i).getLangitute());
+                        // NumberFormatException and ends the loop; a profile without a stored
+                        // location has none to look up.
+                        Double lati= Utilities.coordinate(viewlistbook.get(i).getLatitude());
+                        Double lang= Utilities.coordinate(viewlistbook.get(i).getLangitute());
                         List<Address> addresses = null;
 
                         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         try {
                             // Asks for at most one match, and only that first address is read
                             // below.
-                            addresses = geocoder.getFromLocation(lati, lang, 1);
+                            if (lati != null && lang != null) {
+                                addresses = geocoder.getFromLocation(lati, lang, 1);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -123,8 +132,8 @@ return rootView;
                         String dob=viewlistbook.get(i).getDob();
 
 
-                        // Expects a dash-separated date with the year first. Fewer than three
-                        // parts throws, and only the year part is used.
+                        // Expects a dash-separated date: year, month and day. Fewer than three
+                        // parts throws.
                         String[] split = dob.split("-");
                         String part1 = split[0];
                         String part2 = split[1];
@@ -133,9 +142,8 @@ return rootView;
                         int year = Calendar.getInstance().get(Calendar.YEAR);
                         Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
                         int Year=Integer.parseInt(part1);
-                        // Counts whole calendar years only, so a birthday not yet reached still
-                        // counts: year 1990 in 2024 gives 34.
-                        final int age1= year - Year;
+                        // Counts whole years: a birthday not yet reached this year doesn't count.
+                        final int age1= year - Year - Utilities.birthdayToCome(part2, part3);
 
 
                         profile_model mo=new profile_model();

@@ -48,9 +48,15 @@ public class MyProfileFragment extends Fragment {
             call.enqueue(new Callback<List<MyProfileResponce>>() {
                 @Override
                 public void onResponse(Call<List<MyProfileResponce>> call, Response<List<MyProfileResponce>> response) {
+                    // An error answer has no body, and a screen left before the answer has no
+                    // activity to show it in.
+                    if (response.body() == null || !isAdded()) {
+                        return;
+                    }
                     for (MyProfileResponce profile : response.body()) {
-                        // The date of birth is year first, as on the other screens.
-                        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(profile.getDob().split("-")[0]);
+                        // The date of birth is year-month-day, as on the other screens.
+                        String[] dob = profile.getDob().split("-");
+                        int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(dob[0]) - Utilities.birthdayToCome(dob[1], dob[2]);
                         my_name.setText(profile.getName());
                         my_age.setText("Age : " + age);
                         my_gender.setText("Gender : " + profile.getGender());

@@ -239,6 +239,11 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onResponse(Call<List<MyProfileResponce>> call, Response<List<MyProfileResponce>> response) {
                     List<MyProfileResponce> itemlist = response.body();
+                    // An error answer has no body, and a screen left before the answer has no
+                    // activity to show it in.
+                    if (itemlist == null || !isAdded()) {
+                        return;
+                    }
                     // Every item writes the same fields and views, so when several come back the
                     // last one is what stays shown.
                     for (int i = 0; i < itemlist.size(); i++) {
@@ -254,9 +259,10 @@ public class ProfileFragment extends Fragment {
                         Log.e("Intrasted In", "......" + itemlist.get(i).getIntrasted_in() + "..........");
 
                         // Coordinates arrive as strings. A non-numeric value throws
-                        // NumberFormatException before the location is set.
-                        lat1 = Double.valueOf(itemlist.get(i).getLatitude());
-                        longe1 = Double.valueOf(itemlist.get(i).getLangitute());
+                        // NumberFormatException before the location is set; a profile without a
+                        // stored location has none.
+                        lat1 = Utilities.coordinate(itemlist.get(i).getLatitude());
+                        longe1 = Utilities.coordinate(itemlist.get(i).getLangitute());
                         user_gender1.setText("Gender : " + itemlist.get(i).getGender());
                         user_name1.setText(itemlist.get(i).getName());
                         user_id = itemlist.get(i).getId();
@@ -269,8 +275,8 @@ public class ProfileFragment extends Fragment {
 
                         String dob = itemlist.get(i).getDob();
 
-                        // Expects a dash-separated date with the year first. Fewer than three
-                        // parts throws, and only the year part is used.
+                        // Expects a dash-separated date: year, month and day. Fewer than three
+                        // parts throws.
                         String[] split = dob.split("-");
                         String part1 = split[0];
                         String part2 = split[1];
@@ -279,16 +285,17 @@ public class ProfileFragment extends Fragment {
                         int year = Calendar.getInstance().get(Calendar.YEAR);
                         Log.e("Address", ".part1.." + part1 + " part2" + part2 + " part3" + part3);
                         int Year = Integer.parseInt(part1);
-                        // Counts whole calendar years only: year 1990 in 2024 gives 34 even before
-                        // the birthday.
-                        final int age1 = year - Year;
+                        // Counts whole years: a birthday not yet reached this year doesn't count.
+                        final int age1 = year - Year - Utilities.birthdayToCome(part2, part3);
                         user_age1.setText("Age : " + age1);
                         List<Address> addresses = null;
 
                         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         try {
                             // Asks for at most one match, and only that first address is used.
-                            addresses = geocoder.getFromLocation(lat1, longe1, 1);
+                            if (lat1 != null && longe1 != null) {
+                                addresses = geocoder.getFromLocation(lat1, longe1, 1);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -315,7 +322,7 @@ public class ProfileFragment extends Fragment {
                 @Override
                 public void onFailure(Call<List<MyProfileResponce>> call, Throwable t) {
                     Log.e("Throwable", "......" + t.toString() + "..........");
-                    Log.e("Throwable", "......" + t.getMessage().toString() + "..........");
+                    Log.e("Throwable", "......" + t.getMessage() + "..........");
                 }
             });
         } else {
@@ -336,6 +343,10 @@ public class ProfileFragment extends Fragment {
             public void onResponse(Call<List<Addfav_Responce>> call, Response<List<Addfav_Responce>> response) {
                 Log.e("response", "......########" + response.message() + ".....");
                 List<Addfav_Responce> viewlistbook = response.body();
+                // An error answer has no body.
+                if (viewlistbook == null) {
+                    return;
+                }
                 for (int i = 0; i < viewlistbook.size(); i++) {
 
                     Log.e("Name", "......########" + viewlistbook.get(i).getStatus() + ".....");
@@ -364,6 +375,10 @@ public class ProfileFragment extends Fragment {
             public void onResponse(Call<List<Addchat_Responce>> call, Response<List<Addchat_Responce>> response) {
                 Log.e("response", "......########" + response.message() + ".....");
                 List<Addchat_Responce> viewlistbook = response.body();
+                // An error answer has no body.
+                if (viewlistbook == null) {
+                    return;
+                }
                 for (int i = 0; i < viewlistbook.size(); i++) {
 
                     Log.e("Name", "......########" + viewlistbook.get(i).getStatus() + ".....");

@@ -40,8 +40,8 @@ import retrofit2.Response;
 public class RelationFragment extends Fragment {
 
     /**
-     * Never cleared here. Every FavApi response is appended to whatever earlier responses left in
-     * this list.
+     * Filled anew by every FavApi response, so a view made again (on the way back to this screen)
+     * shows each favourite once.
      */
     private List<Relation_model> relation_modelList = new ArrayList<>();
 
@@ -92,6 +92,12 @@ public class RelationFragment extends Fragment {
 
                     Log.e("response", "......########" + response.message() + ".....");
                     List<Favshow_Responce> favshow_responceArrayList = response.body();
+                    // An error answer has no body, and a screen left before the answer has no
+                    // activity to show it in.
+                    if (favshow_responceArrayList == null || !isAdded()) {
+                        return;
+                    }
+                    relation_modelList.clear();
 
                     // Each entry becomes one Relation_model, added in the order the server
                     // returned them.
@@ -119,17 +125,19 @@ public class RelationFragment extends Fragment {
 
                         //    Latitude and Langitute
 
-                        Double Lati = Double.valueOf(favshow_responceArrayList.get(i).getLatitude());
-                        // Coordinates arrive as strings. A null or non-numeric value throws here,
-                        // inside the callback.
-                        Double Langi = Double.valueOf(favshow_responceArrayList.get(i).getLangitute());
+                        Double Lati = Utilities.coordinate(favshow_responceArrayList.get(i).getLatitude());
+                        // Coordinates arrive as strings. A non-numeric value throws here, inside
+                        // the callback; a profile without a stored location has none.
+                        Double Langi = Utilities.coordinate(favshow_responceArrayList.get(i).getLangitute());
 
                         // One Geocoder lookup per entry. With maxResults 1, only the first match
                         // is read below.
                         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         List<Address> addresses = null;
                         try {
-                            addresses = geocoder.getFromLocation(Lati, Langi, 1);
+                            if (Lati != null && Langi != null) {
+                                addresses = geocoder.getFromLocation(Lati, Langi, 1);
+                            }
                         }
                         catch (IOException e) {
                             e.printStackTrace();
@@ -153,7 +161,7 @@ public class RelationFragment extends Fragment {
 //        calculate age form date of birth
                         String d_date = favshow_responceArrayList.get(i).getDob();
                         // The date of birth must have at least three dash-separated fields, or
-                        // indexing parts[2] throws. Only the first field feeds the age.
+                        // indexing parts[2] throws. Year, month and day feed the age.
                         String[] parts = d_date.split("-");
                         String part1 = parts[0];
                         String part2 = parts[1];
@@ -164,9 +172,9 @@ public class RelationFragment extends Fragment {
                         // parseInt throws.
                         int date_b = Integer.parseInt(part1);
                         int Current_date = Calendar.getInstance().get(Calendar.YEAR);
-                        // The age counts whole years only, ignoring month and day. In 2024, a first
-                        // field of 1990 gives 34.
-                        int age = Current_date - date_b;
+                        // The age counts whole years: a birthday not yet reached this year doesn't
+                        // count.
+                        int age = Current_date - date_b - Utilities.birthdayToCome(part2, part3);
 //                    End dob
 
 

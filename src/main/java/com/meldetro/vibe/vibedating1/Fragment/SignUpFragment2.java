@@ -79,17 +79,16 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
      * tap changes only its own pair of buttons. The tapped button gets the filled style and its
      * partner returns to the border style.
      */
-    @SuppressLint("ResourceAsColor")
     @Override
     public void onClick(View v) {
 
         switch (v.getId()){
             case R.id.gender_male:
-                gender_women.setTextColor(R.color.colorPrimary);
+                gender_women.setTextColor(getResources().getColor(R.color.colorPrimary));
                 gender_women.setBackgroundResource(R.drawable.border_layout);
 
-                gender_male.setTextColor(R.color.white);
-                gender_male.setTextColor(R.color.white);
+                gender_male.setTextColor(getResources().getColor(R.color.white));
+                gender_male.setTextColor(getResources().getColor(R.color.white));
                 gender_male.setBackgroundResource(R.color.colorPrimary);
                 Toast.makeText(getActivity(), "Gender Male", Toast.LENGTH_LONG).show();
 
@@ -98,11 +97,11 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
 
                 break;
             case R.id.gender_women:
-                gender_male.setTextColor(R.color.colorPrimary);
+                gender_male.setTextColor(getResources().getColor(R.color.colorPrimary));
                 gender_male.setBackgroundResource(R.drawable.border_layout);
 
-                gender_women.setTextColor(R.color.white);
-                gender_women.setTextColor(R.color.white);
+                gender_women.setTextColor(getResources().getColor(R.color.white));
+                gender_women.setTextColor(getResources().getColor(R.color.white));
                 gender_women.setBackgroundResource(R.color.colorPrimary);
                 Toast.makeText(getActivity(), "Gender Women", Toast.LENGTH_LONG).show();
                 s_gender="women";
@@ -116,11 +115,11 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
 
         switch (v.getId()){
             case R.id.choose_male:
-             choose_womale.setTextColor(R.color.colorPrimary);
+             choose_womale.setTextColor(getResources().getColor(R.color.colorPrimary));
              choose_womale.setBackgroundResource(R.drawable.border_layout);
 
-                choose_male.setTextColor(R.color.white);
-                choose_male.setTextColor(R.color.white);
+                choose_male.setTextColor(getResources().getColor(R.color.white));
+                choose_male.setTextColor(getResources().getColor(R.color.white));
                 choose_male.setBackgroundResource(R.color.colorPrimary);
                 Toast.makeText(getActivity(), "Choose Male", Toast.LENGTH_LONG).show();
 
@@ -129,11 +128,11 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.choose_womale:
-                choose_male.setTextColor(R.color.colorPrimary);
+                choose_male.setTextColor(getResources().getColor(R.color.colorPrimary));
                 choose_male.setBackgroundResource(R.drawable.border_layout);
 
-                choose_womale.setTextColor(R.color.white);
-                choose_womale.setTextColor(R.color.white);
+                choose_womale.setTextColor(getResources().getColor(R.color.white));
+                choose_womale.setTextColor(getResources().getColor(R.color.white));
                 choose_womale.setBackgroundResource(R.color.colorPrimary);
                 Toast.makeText(getActivity(), "Choose Women", Toast.LENGTH_LONG).show();
 

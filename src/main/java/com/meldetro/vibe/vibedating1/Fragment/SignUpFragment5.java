@@ -102,6 +102,8 @@ public class SignUpFragment5 extends Fragment {
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Take Photo")) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    // The camera writes the photo to temp.jpg, where the result looks for it.
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
                     // Request code 1 is the camera and 2 is the gallery. onActivityResult branches
                     // on these exact values.
                     startActivityForResult(intent, 1);
@@ -122,11 +124,13 @@ public class SignUpFragment5 extends Fragment {
         // A cancelled or failed pick does nothing.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
-                // Searches the root of external storage for temp.jpg. If it is not found, f stays
-                // the directory itself, and decoding that yields a null bitmap.
+                // Searches the root of external storage for temp.jpg. If it is not found, or the
+                // folder can't be listed, f stays the directory itself, and decoding that yields a
+                // null bitmap.
                 File f = new File(Environment.getExternalStorageDirectory().toString());
+                File[] files = f.listFiles();
 
-                for (File temp : f.listFiles()) {
+                for (File temp : files != null ? files : new File[0]) {
                     if (temp.getName().equals("temp.jpg")) {
                         f = temp;
                         break;
@@ -148,9 +152,6 @@ public class SignUpFragment5 extends Fragment {
                         // created here when missing.
                         String path = Environment.getExternalStorageDirectory()+ File.separator+ "Phoenix" + File.separator + "default";
                         new File(path).mkdirs();
-                        // The source file is removed before the copy is written. The copy comes
-                        // from the bitmap already held in memory.
-                        f.delete();
                         OutputStream fOut = null;
                         File file = new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
                         Log.e("path of image ","from cemara......"+file);
@@ -165,6 +166,9 @@ public class SignUpFragment5 extends Fragment {
                             fOut.flush();
                             fOut.close();
                             photoPath = file.getAbsolutePath();
+                            // The source file is removed once the copy is written. The copy comes
+                            // from the bitmap already held in memory.
+                            f.delete();
 
 
                         } catch (FileNotFoundException e) {

@@ -58,6 +58,10 @@ public class SubscribeFragment extends Fragment {
             call.enqueue(new Callback<List<PaymentApi>>() {
                 @Override
                 public void onResponse(Call<List<PaymentApi>> call, Response<List<PaymentApi>> response) {
+                    // An error answer has no body.
+                    if (response.body() == null) {
+                        return;
+                    }
                     for (PaymentApi payment : response.body()) {
                         if (payment.getPayment_status() != null) {
                             MainActivity.payment_status = payment.getPayment_status();

@@ -29,8 +29,8 @@ public class ResizableImageView extends ImageView {
 
         Drawable d = getDrawable(); //but first get the displayable
 
-        //but drawable can be null
-        if(d==null){// if its null use the sizes the measure specs give
+        //but drawable can be null, or have no size to keep the ratio of
+        if(d==null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0){// then use the sizes the measure specs give
             super.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
         }
         else{
