@@ -20,7 +20,7 @@ import static com.meldetro.vibe.vibedating1.MainScreenTest.YEAR;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: each ApiInterface call answers from what the API server stored. */
+/** Each ApiInterface call answers from what the API server stored. */
 public class ApiServerTest extends AppTestBase {
 
     private static ApiInterface app() {

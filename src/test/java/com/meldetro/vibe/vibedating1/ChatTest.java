@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11 and 12: the chat list and the conversation, as two users see them. */
+/** The chat list and the conversation, as two users see them. */
 public class ChatTest extends AppTestBase {
 
     /** Signs in, opens the chat tab and the conversation with the one friend, named as given. */

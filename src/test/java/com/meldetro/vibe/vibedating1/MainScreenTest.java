@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7 and 10: the main screen, the home feed, the card actions and the filter. */
+/** The main screen, the home feed, the card actions and the filter. */
 public class MainScreenTest extends AppTestBase {
     static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 

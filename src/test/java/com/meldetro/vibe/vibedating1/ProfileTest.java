@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 13 and 14: the profile detail, the favourites, the own profile and the subscription. */
+/** The profile detail, the favourites, the own profile and the subscription. */
 public class ProfileTest extends AppTestBase {
 
     private static String profileField(String id, String field) throws Exception {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 3: the launcher, phone sign-in and Facebook sign-in. */
+/** The launcher, phone sign-in and Facebook sign-in. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the sign-up wizard sends what it collected, then opens MainActivity. */
+/** The sign-up wizard sends what it collected, then opens MainActivity. */
 public class SignUpWizardTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String text) {

@@ -21,7 +21,7 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: ChatActivity, ImageFragment and ResizableImageView. */
+/** ChatActivity, ImageFragment and ResizableImageView. */
 public class SmallScreensTest extends AppTestBase {
 
     @Test
