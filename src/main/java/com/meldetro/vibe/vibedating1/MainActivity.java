@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        main_container=(FrameLayout)findViewById(R.id.main_container);
+        main_container=findViewById(R.id.main_container);
 
 
-        filter_btn=(ImageView) findViewById(R.id.filter_btn);
+        filter_btn=findViewById(R.id.filter_btn);
 
         filter_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,27 +110,27 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        profile_btn=(LinearLayout)findViewById(R.id.profile_btn);
-        relation_btn=(LinearLayout)findViewById(R.id.relation_btn);
-        chat_btn=(LinearLayout)findViewById(R.id.chat_btn);
-        vibe_btn=(LinearLayout)findViewById(R.id.vibe_btn);
-        subscrib_btn=(LinearLayout)findViewById(R.id.subscrib_btn);
+        profile_btn=findViewById(R.id.profile_btn);
+        relation_btn=findViewById(R.id.relation_btn);
+        chat_btn=findViewById(R.id.chat_btn);
+        vibe_btn=findViewById(R.id.vibe_btn);
+        subscrib_btn=findViewById(R.id.subscrib_btn);
 
 
 
 
-        profile_img=(ImageView)findViewById(R.id.profile_img);
-        relation_img=(ImageView)findViewById(R.id.relation_img);
-        chat_img=(ImageView)findViewById(R.id.chat_img);
-        vibe_img=(ImageView)findViewById(R.id.vibe_img);
-        subscrib_img=(ImageView)findViewById(R.id.subscrib_img);
+        profile_img=findViewById(R.id.profile_img);
+        relation_img=findViewById(R.id.relation_img);
+        chat_img=findViewById(R.id.chat_img);
+        vibe_img=findViewById(R.id.vibe_img);
+        subscrib_img=findViewById(R.id.subscrib_img);
 
 
-        profile_txt=(TextView) findViewById(R.id.profile_txt);
-        relation_txt=(TextView) findViewById(R.id.relation_txt);
-        chat_txt=(TextView) findViewById(R.id.chat_txt);
-        vibe_txt=(TextView) findViewById(R.id.vibe_txt);
-        subscrib_txt=(TextView) findViewById(R.id.subscrib_txt);
+        profile_txt=findViewById(R.id.profile_txt);
+        relation_txt=findViewById(R.id.relation_txt);
+        chat_txt=findViewById(R.id.chat_txt);
+        vibe_txt=findViewById(R.id.vibe_txt);
+        subscrib_txt=findViewById(R.id.subscrib_txt);
 
 
 
@@ -406,15 +406,15 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_filter);
 
 
-        final Spinner age_spinner=(Spinner)dialog.findViewById(R.id.age_spinner);
-        final Spinner distance_spinner=(Spinner)dialog.findViewById(R.id.distance_spinner);
+        final Spinner age_spinner=dialog.findViewById(R.id.age_spinner);
+        final Spinner distance_spinner=dialog.findViewById(R.id.distance_spinner);
 
-        ImageView cancle_btn=(ImageView)dialog.findViewById(R.id.cancle_btn);
+        ImageView cancle_btn=dialog.findViewById(R.id.cancle_btn);
 
-        TextView location_tx=(TextView)dialog.findViewById(R.id.location_tx);
+        TextView location_tx=dialog.findViewById(R.id.location_tx);
 
         // This local Button hides the activity's filter_btn ImageView within this method.
-        Button filter_btn=(Button)dialog.findViewById(R.id.filter_btn);
+        Button filter_btn=dialog.findViewById(R.id.filter_btn);
 
         // Concatenation turns a null city1 into the text "null" until the profile and geocoding
         // have completed.
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
                     String[] parts = mySpinner.split(" ");
                     String part1 = parts[0];
                     String part2 = parts[1];
-                    min_distance=part1.toString();
+                    min_distance=part1;
 
 
                 }

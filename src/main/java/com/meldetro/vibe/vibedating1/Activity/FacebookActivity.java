@@ -155,7 +155,7 @@ public class FacebookActivity extends AppCompatActivity {
 
         if (Utilities.isConnectingToInternet(this)) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<FbResponce> call = apiInterface.fb_login(username, email, gender, faceboomodol_id.toString(), longitude, latitude);
+            Call<FbResponce> call = apiInterface.fb_login(username, email, gender, faceboomodol_id, longitude, latitude);
             Log.e("Profile ", ".." + username + ".." + email + ".." + gender + ".." + faceboomodol_id);
 
             call.enqueue(new Callback<FbResponce>() {

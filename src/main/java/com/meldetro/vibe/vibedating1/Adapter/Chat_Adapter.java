@@ -32,7 +32,7 @@ public class Chat_Adapter extends RecyclerView.Adapter<Chat_Adapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            show_message = (TextView) view.findViewById(R.id.show_message);
+            show_message = view.findViewById(R.id.show_message);
         }
     }
 

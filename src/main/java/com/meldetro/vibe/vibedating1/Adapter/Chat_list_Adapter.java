@@ -36,9 +36,9 @@ public class Chat_list_Adapter extends RecyclerView.Adapter<Chat_list_Adapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            chat_list_img = (ImageView) view.findViewById(R.id.chat_list_img);
-            chat_list_name = (TextView) view.findViewById(R.id.chat_list_name);
-            chat_list_message = (TextView) view.findViewById(R.id.chat_list_message);
+            chat_list_img = view.findViewById(R.id.chat_list_img);
+            chat_list_name = view.findViewById(R.id.chat_list_name);
+            chat_list_message = view.findViewById(R.id.chat_list_message);
             view.setOnClickListener(this);
         }
 

@@ -66,13 +66,13 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
     public MyViewHolder(View view) {
 
         super(view);
-        profile_img = (ImageView) view.findViewById(R.id.profile_img);
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        message_btn = (ImageView)view.findViewById(R.id.message_btn);
-        fav_btn = (ImageView) view.findViewById(R.id.fav_btn);
-        iv_remove = (ImageView)view.findViewById(R.id.iv_remove);
-        tv_city = (TextView)view.findViewById(R.id.tv_city);
-        tv_age = (TextView)view.findViewById(R.id.tv_age);
+        profile_img = view.findViewById(R.id.profile_img);
+        user_name = view.findViewById(R.id.user_name);
+        message_btn = view.findViewById(R.id.message_btn);
+        fav_btn = view.findViewById(R.id.fav_btn);
+        iv_remove = view.findViewById(R.id.iv_remove);
+        tv_city = view.findViewById(R.id.tv_city);
+        tv_age = view.findViewById(R.id.tv_age);
 
         profile_img.setOnClickListener(this);
     }
@@ -143,7 +143,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
             public void onClick(View view) {
 
                 chat_id = moviesList.get(position).getId();
-                if (MainActivity.payment_status.toString().equals("1")) {
+                if (MainActivity.payment_status.equals("1")) {
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.custom_chat);
 
@@ -228,7 +228,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
                 userprofile_id = movie.getId();
 
 
-                if (MainActivity.payment_status.toString().equals("1")) {
+                if (MainActivity.payment_status.equals("1")) {
                     AppCompatActivity activity = (AppCompatActivity) context;
                     FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                     currentFragment = new ProfileFragment();

@@ -44,10 +44,10 @@ public class Relation_Adapter extends RecyclerView.Adapter<Relation_Adapter.MyVi
         public MyViewHolder(View view) {
 
             super(view);
-            relation_img = (ImageView) view.findViewById(R.id.relation_img);
-            relation_name = (TextView) view.findViewById(R.id.relation_name_age);
-            relation_profation = (TextView) view.findViewById(R.id.relation_profation);
-            relation_location = (TextView) view.findViewById(R.id.relation_location);
+            relation_img = view.findViewById(R.id.relation_img);
+            relation_name = view.findViewById(R.id.relation_name_age);
+            relation_profation = view.findViewById(R.id.relation_profation);
+            relation_location = view.findViewById(R.id.relation_location);
           f_remove_btn =  view.findViewById(R.id.f_remove_btn);
 
             relation_img.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class Relation_Adapter extends RecyclerView.Adapter<Relation_Adapter.MyVi
                 return;
             }
             Profile_Adapter.userprofile_id = relation_modelList.get(getAdapterPosition()).getId();
-            if (MainActivity.payment_status.toString().equals("1")) {
+            if (MainActivity.payment_status.equals("1")) {
 
                 AppCompatActivity activity = (AppCompatActivity) context;
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();

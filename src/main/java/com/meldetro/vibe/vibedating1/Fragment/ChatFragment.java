@@ -39,7 +39,7 @@ public class ChatFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
 
-        chat_list = (RecyclerView) view.findViewById(R.id.chat_list);
+        chat_list = view.findViewById(R.id.chat_list);
         chatApi();
         return view;
     }

@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        all_list=(RecyclerView)rootView.findViewById(R.id.all_list);
+        all_list=rootView.findViewById(R.id.all_list);
 
         // The request is asynchronous, so the grid stays empty until the response arrives.
         CallApi();

@@ -34,10 +34,10 @@ public class MyProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        my_profile_img = (ImageView) rootView.findViewById(R.id.my_profile_img);
-        my_name = (TextView) rootView.findViewById(R.id.my_name);
-        my_age = (TextView) rootView.findViewById(R.id.my_age);
-        my_gender = (TextView) rootView.findViewById(R.id.my_gender);
+        my_profile_img = rootView.findViewById(R.id.my_profile_img);
+        my_name = rootView.findViewById(R.id.my_name);
+        my_age = rootView.findViewById(R.id.my_age);
+        my_gender = rootView.findViewById(R.id.my_gender);
         profiledetail();
         return rootView;
     }

@@ -69,18 +69,18 @@ public class ProfileFragment extends Fragment {
         // thread, after this method has returned and the fields are set.
         profiledetail();
 
-        img1 = (ImageView) rootView.findViewById(R.id.img1);
-        img2 = (ImageView) rootView.findViewById(R.id.img2);
-        img3 = (ImageView) rootView.findViewById(R.id.img3);
-        img4 = (ImageView) rootView.findViewById(R.id.img4);
-        chat_btn1 = (ImageView) rootView.findViewById(R.id.chat_btn1);
-        fav_btn1 = (ImageView) rootView.findViewById(R.id.fav_btn1);
-        userpro_img = (ImageView) rootView.findViewById(R.id.userpro_img);
-        user_name1 = (TextView) rootView.findViewById(R.id.user_name1);
-        user_age1 = (TextView) rootView.findViewById(R.id.user_age1);
-        user_gender1 = (TextView) rootView.findViewById(R.id.user_gender1);
-        user_location = (TextView) rootView.findViewById(R.id.user_location);
-        user_video = (VideoView) rootView.findViewById(R.id.user_video);
+        img1 = rootView.findViewById(R.id.img1);
+        img2 = rootView.findViewById(R.id.img2);
+        img3 = rootView.findViewById(R.id.img3);
+        img4 = rootView.findViewById(R.id.img4);
+        chat_btn1 = rootView.findViewById(R.id.chat_btn1);
+        fav_btn1 = rootView.findViewById(R.id.fav_btn1);
+        userpro_img = rootView.findViewById(R.id.userpro_img);
+        user_name1 = rootView.findViewById(R.id.user_name1);
+        user_age1 = rootView.findViewById(R.id.user_age1);
+        user_gender1 = rootView.findViewById(R.id.user_gender1);
+        user_location = rootView.findViewById(R.id.user_location);
+        user_video = rootView.findViewById(R.id.user_video);
 
 
         // All chat messages go under the single "message" node, one child per message.
@@ -90,10 +90,10 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_chat);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.chat_profile);
-                final TextView userName = (TextView) dialog.findViewById(R.id.chat_name);
-                final EditText chat_msg_et = (EditText) dialog.findViewById(R.id.chat_msg_et);
-                ImageView send = (ImageView) dialog.findViewById(R.id.send_msg_bt);
+                final ImageView profile = dialog.findViewById(R.id.chat_profile);
+                final TextView userName = dialog.findViewById(R.id.chat_name);
+                final EditText chat_msg_et = dialog.findViewById(R.id.chat_msg_et);
+                ImageView send = dialog.findViewById(R.id.send_msg_bt);
                 userName.setText(name);
                 Picasso.with(getActivity()).load(profile_img).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
                 dialog.show();
@@ -127,7 +127,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_image);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.custom_pro_img);
+                final ImageView profile = dialog.findViewById(R.id.custom_pro_img);
                 // Placeholder and error both use R.drawable.man, so a missing or failed image
                 // shows the same default.
                 Picasso.with(getActivity()).load(profile_img).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
@@ -145,7 +145,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_image);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.custom_pro_img);
+                final ImageView profile = dialog.findViewById(R.id.custom_pro_img);
                 Picasso.with(getActivity()).load(img_name1).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
                 dialog.show();
                 profile.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_image);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.custom_pro_img);
+                final ImageView profile = dialog.findViewById(R.id.custom_pro_img);
                 Picasso.with(getActivity()).load(img_name2).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
                 dialog.show();
                 profile.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_image);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.custom_pro_img);
+                final ImageView profile = dialog.findViewById(R.id.custom_pro_img);
                 Picasso.with(getActivity()).load(img_name3).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
                 dialog.show();
                 profile.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(getActivity());
                 dialog.setContentView(R.layout.custom_image);
-                final ImageView profile = (ImageView) dialog.findViewById(R.id.custom_pro_img);
+                final ImageView profile = dialog.findViewById(R.id.custom_pro_img);
                 Picasso.with(getActivity()).load(img_name4).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(profile);
                 dialog.show();
                 profile.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class RelationFragment extends Fragment {
 
         // Must be assigned before FavApi runs, because onResponse attaches the adapter to this
         // view.
-        relation_list =  (RecyclerView) v.findViewById(R.id.relation_list);
+        relation_list =  v.findViewById(R.id.relation_list);
 //        for Favorite Listing Api Call
 
         FavApi();

@@ -29,11 +29,11 @@ public class SignUpFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sign_up_fragment1, container, false);
 
-        next_page1 = (ImageView) view.findViewById(R.id.next_page1);
-        input_email = (EditText) view.findViewById(R.id.input_email);
-        input_name = (EditText) view.findViewById(R.id.input_name);
-        input_number = (EditText) view.findViewById(R.id.input_number);
-        input_password = (EditText) view.findViewById(R.id.input_password);
+        next_page1 = view.findViewById(R.id.next_page1);
+        input_email = view.findViewById(R.id.input_email);
+        input_name = view.findViewById(R.id.input_name);
+        input_number = view.findViewById(R.id.input_number);
+        input_password = view.findViewById(R.id.input_password);
 
         // Refills fields when the view is rebuilt, for example on Back from step 2. The password
         // is not refilled, so pressing next without retyping it stores an empty string.

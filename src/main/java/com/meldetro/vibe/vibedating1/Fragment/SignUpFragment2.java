@@ -36,7 +36,7 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
 
         View view=inflater.inflate(R.layout.fragment_sign_up_fragment2, container, false);
 
-        next_page2=(ImageView)view.findViewById(R.id.next_page2);
+        next_page2=view.findViewById(R.id.next_page2);
 
         Log.e("Name "+SignUpFragment1.s_name ,"Emai "+SignUpFragment1.s_email );
         Log.e("NUMBER "+SignUpFragment1.s_number ,"PASSWORD ****" );
@@ -57,11 +57,11 @@ public class SignUpFragment2 extends Fragment implements View.OnClickListener{
             }
         });
 
-        gender_male=(Button)view.findViewById(R.id.gender_male);
-        gender_women=(Button)view.findViewById(R.id.gender_women);
+        gender_male=view.findViewById(R.id.gender_male);
+        gender_women=view.findViewById(R.id.gender_women);
 
-        choose_male=(Button)view.findViewById(R.id.choose_male);
-        choose_womale=(Button)view.findViewById(R.id.choose_womale);
+        choose_male=view.findViewById(R.id.choose_male);
+        choose_womale=view.findViewById(R.id.choose_womale);
 
 
         gender_male.setOnClickListener(this);

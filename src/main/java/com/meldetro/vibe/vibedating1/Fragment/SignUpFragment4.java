@@ -36,11 +36,11 @@ public class SignUpFragment4 extends Fragment {
 
         View view=inflater.inflate(R.layout.fragment_sign_up_fragment4,container,false);
 
-        datePickerShowDialogButton=(Button)view.findViewById(R.id.calender_btn);
+        datePickerShowDialogButton=view.findViewById(R.id.calender_btn);
 
-        d_date=(TextView)view.findViewById(R.id.d_date);
+        d_date=view.findViewById(R.id.d_date);
 
-        next_page4=(ImageView)view.findViewById(R.id.next_page4);
+        next_page4=view.findViewById(R.id.next_page4);
 
         next_page4.setOnClickListener(new View.OnClickListener() {
             @Override

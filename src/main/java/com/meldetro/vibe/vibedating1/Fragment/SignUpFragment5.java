@@ -60,16 +60,16 @@ public class SignUpFragment5 extends Fragment {
         View view=inflater.inflate(R.layout.fragment_sign_up_fragment5, container, false);
 //        upload image in your profile
 
-        cemara_btn1=(ImageView)view.findViewById(R.id.cemara_btn1);
+        cemara_btn1=view.findViewById(R.id.cemara_btn1);
 //        display main_profile image
-        main_profile=(ImageView)view.findViewById(R.id.main_profile);
+        main_profile=view.findViewById(R.id.main_profile);
 
         Log.e("Name "+SignUpFragment1.s_name ,"Emai "+SignUpFragment1.s_email );
         Log.e("NUMBER "+SignUpFragment1.s_number ,"PASSWORD ****" );
         Log.e("Gendar "+SignUpFragment2.s_gender ,"Seeking "+SignUpFragment2.s_seeking );
         Log.e("Date of Birth "+SignUpFragment4.d_of_birth ,"...." );
 
-        done_btn=(Button)view.findViewById(R.id.done_btn);
+        done_btn=view.findViewById(R.id.done_btn);
         done_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
