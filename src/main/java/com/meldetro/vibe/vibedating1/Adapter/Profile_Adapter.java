@@ -41,7 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyViewHolder> {
-  private List<profile_model> moviesList;
+  private List<profile_model> profileList;
     Context context;
     String fav_id,chat_id;
     DatabaseReference databaseReference1;
@@ -50,9 +50,9 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
 
     String categoryId;
 
-    public Profile_Adapter(List<profile_model> moviesList, Context context)
+    public Profile_Adapter(List<profile_model> profileList, Context context)
 {
-    this.moviesList = moviesList;
+    this.profileList = profileList;
     this.context = context;
 }
 
@@ -92,18 +92,18 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         databaseReference1 = FirebaseDatabase.getInstance().getReference("message");
-        final profile_model movie = moviesList.get(position);
-        holder.user_name.setText(movie.getName());
+        final profile_model profile = profileList.get(position);
+        holder.user_name.setText(profile.getName());
 
 
         Picasso.with(context)
-                .load(movie.getPro_img())
+                .load(profile.getPro_img())
                 .placeholder(R.drawable.man)   // optional
                 .error(R.drawable.man)      // optional
                 .resize(180, 180)                        // optional
                 .into(holder.profile_img);
-        holder.tv_city.setText(movie.getCity());
-        holder.tv_age.setText(movie.getAge());
+        holder.tv_city.setText(profile.getCity());
+        holder.tv_age.setText(profile.getAge());
         // A recycled row may come from a profile whose favourite button was tapped.
         holder.fav_btn.setEnabled(true);
         holder.iv_remove.setOnClickListener(new View.OnClickListener() {
@@ -130,8 +130,8 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
                 animation.setInterpolator(interpolator);
                 holder.fav_btn.startAnimation(animation);
                 Toast.makeText(context, "Add Fav list",  Toast.LENGTH_SHORT).show();
-                Log.e("Id","..."+moviesList.get(position).getId()+"...");
-                fav_id =moviesList.get(position).getId();
+                Log.e("Id","..."+profileList.get(position).getId()+"...");
+                fav_id =profileList.get(position).getId();
                 Log.e("fav_id","..."+fav_id+"...");
                 CallApi();
                 holder.fav_btn.setEnabled(false);
@@ -142,7 +142,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
             @Override
             public void onClick(View view) {
 
-                chat_id = moviesList.get(position).getId();
+                chat_id = profileList.get(position).getId();
                 if (MainActivity.payment_status.equals("1")) {
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.custom_chat);
@@ -152,10 +152,10 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
                     final EditText chat_msg_et = dialog.findViewById(R.id.chat_msg_et);
                     ImageView send_msg_bt = dialog.findViewById(R.id.send_msg_bt);
 
-                    chat_name.setText(movie.getName());
+                    chat_name.setText(profile.getName());
 
                     Picasso.with(context)
-                            .load(movie.getPro_img())
+                            .load(profile.getPro_img())
                             .placeholder(R.drawable.man)   // optional
                             .error(R.drawable.man)      // optional
                             .resize(180, 180)                        // optional
@@ -166,7 +166,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
                         @Override
                         public void onClick(View view) {
                             String id = databaseReference1.push().getKey();
-                            Chat chat = new Chat(id, MainActivity.user_name, movie.getName(), SplashScreenActivity.profile_id, chat_id, chat_msg_et.getText().toString());
+                            Chat chat = new Chat(id, MainActivity.user_name, profile.getName(), SplashScreenActivity.profile_id, chat_id, chat_msg_et.getText().toString());
                             databaseReference1.child(id).setValue(chat);
                             dialog.dismiss();
                         }
@@ -225,7 +225,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
             @Override
             public void onClick(View v) {
 
-                userprofile_id = movie.getId();
+                userprofile_id = profile.getId();
 
 
                 if (MainActivity.payment_status.equals("1")) {
@@ -286,7 +286,7 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return profileList.size();
     }
     class MyBounceInterpolator implements Interpolator {
         private double mAmplitude = 1;
@@ -316,12 +316,12 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
             public void onResponse(Call<List<Addfav_Responce>> call, Response<List<Addfav_Responce>> response) {
 
                 Log.e("response", "......########" + response.message() + ".....");
-                List<Addfav_Responce> getDoctorDataResponses = response.body();
+                List<Addfav_Responce> responses = response.body();
 
-                if (getDoctorDataResponses != null) {
-                    for (int i = 0; i < getDoctorDataResponses.size(); i++) {
-                        Log.e("Name", "......########" +  getDoctorDataResponses.get(i).getStatus() + ".....");
-                        Log.e("Id", "......########" +  getDoctorDataResponses.get(i).getMessage() + ".....");
+                if (responses != null) {
+                    for (int i = 0; i < responses.size(); i++) {
+                        Log.e("Name", "......########" +  responses.get(i).getStatus() + ".....");
+                        Log.e("Id", "......########" +  responses.get(i).getMessage() + ".....");
 
                     }
                 }
@@ -351,12 +351,12 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
             public void onResponse(Call<List<Addchat_Responce>> call, Response<List<Addchat_Responce>> response) {
 
                 Log.e("response", "......########" + response.message() + ".....");
-                List<Addchat_Responce> getDoctorDataResponses = response.body();
+                List<Addchat_Responce> responses = response.body();
 
-                if (getDoctorDataResponses != null) {
-                    for (int i = 0; i < getDoctorDataResponses.size(); i++) {
-                        Log.e("Name", "......########" +  getDoctorDataResponses.get(i).getStatus() + ".....");
-                        Log.e("Id", "......########" +  getDoctorDataResponses.get(i).getMessage() + ".....");
+                if (responses != null) {
+                    for (int i = 0; i < responses.size(); i++) {
+                        Log.e("Name", "......########" +  responses.get(i).getStatus() + ".....");
+                        Log.e("Id", "......########" +  responses.get(i).getMessage() + ".....");
 
                     }
                 }
@@ -376,9 +376,9 @@ public class Profile_Adapter extends RecyclerView.Adapter<Profile_Adapter.MyView
     }
 
     public void removeAt(int position) {
-        moviesList.remove(position);
+        profileList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, moviesList.size());
+        notifyItemRangeChanged(position, profileList.size());
     }
 
 

@@ -182,12 +182,12 @@ holder.f_remove_btn.setOnClickListener(new View.OnClickListener() {
             public void onResponse(Call<List<Favdelete_Responce>> call, Response<List<Favdelete_Responce>> response) {
 
                 Log.e("response", "......########" + response.message() + ".....");
-                List<Favdelete_Responce> getDoctorDataResponses = response.body();
+                List<Favdelete_Responce> responses = response.body();
 
-                if (getDoctorDataResponses != null) {
-                    for (int i = 0; i < getDoctorDataResponses.size(); i++) {
-                        Log.e("Name", "......########" +  getDoctorDataResponses.get(i).getStatus() + ".....");
-                        Log.e("Id", "......########" +  getDoctorDataResponses.get(i).getMessage() + ".....");
+                if (responses != null) {
+                    for (int i = 0; i < responses.size(); i++) {
+                        Log.e("Name", "......########" +  responses.get(i).getStatus() + ".....");
+                        Log.e("Id", "......########" +  responses.get(i).getMessage() + ".....");
 
                     }
                 }

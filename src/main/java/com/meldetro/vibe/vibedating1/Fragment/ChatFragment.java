@@ -48,31 +48,27 @@ public class ChatFragment extends Fragment {
         if (Utilities.isConnectingToInternet(getActivity())) {
             Log.e("....","#########......");
 
-            ApiInterface movieService1 = ApiClient.getClient().create(ApiInterface.class);
-            Call<List<ChatList_Responce>> call1 = movieService1.chatlist(SplashScreenActivity.profile_id);
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+            Call<List<ChatList_Responce>> call = apiService.chatlist(SplashScreenActivity.profile_id);
 
-            call1.enqueue(new Callback<List<ChatList_Responce>>() {
+            call.enqueue(new Callback<List<ChatList_Responce>>() {
                 @Override
                 public void onResponse(Call<List<ChatList_Responce>> call, Response<List<ChatList_Responce>> response) {
                     Log.e("response", "......########" + response.message() + ".....");
 
-                    List<ChatList_Responce> messages = response.body();
+                    List<ChatList_Responce> responses = response.body();
                     // An error answer has no body.
-                    if (messages == null) {
+                    if (responses == null) {
                         return;
                     }
                     // A view made again (on the way back to this screen) lists each friend once.
                     chatArrayList.clear();
-                    for (int i = 0; i < messages.size(); i++) {
+                    for (int i = 0; i < responses.size(); i++) {
                         Users users=new Users();
-                        String pro_img = messages.get(i).getImages();
-                        users.setChat_img(pro_img);
-                        String pro_name=messages.get(i).getName();
-                        users.setChat_name(pro_name);
-                        String id=messages.get(i).getId();
-                        users.setChat_id(id);
-                        String chat_message="Hello! How are You ???";
-                        users.setChat_message(chat_message);
+                        users.setChat_img(responses.get(i).getImages());
+                        users.setChat_name(responses.get(i).getName());
+                        users.setChat_id(responses.get(i).getId());
+                        users.setChat_message("Hello! How are You ???");
 
                         chatArrayList.add(users);
                         mAdapter = new Chat_list_Adapter(chatArrayList, getActivity());

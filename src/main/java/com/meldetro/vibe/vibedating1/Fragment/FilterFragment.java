@@ -37,7 +37,7 @@ import retrofit2.Response;
 public class FilterFragment extends Fragment{
 
     RecyclerView all_list;
-    private List<profile_model> movieList = new ArrayList<>();
+    private List<profile_model> profileList = new ArrayList<>();
     private Profile_Adapter mAdapter;
     Fragment fragment;
 
@@ -58,45 +58,44 @@ public class FilterFragment extends Fragment{
 
 
             Log.e("....","#########......");
-            ApiInterface movieService1=ApiClient.getClient().create(ApiInterface.class);
-            Call<List<FilterResponce>> call=movieService1.filterApi1(latitude,langitute,MainActivity.min_distance,MainActivity.seeking_a1,MainActivity.min_age,MainActivity.max_age,"6371");
+            ApiInterface apiService=ApiClient.getClient().create(ApiInterface.class);
+            Call<List<FilterResponce>> call=apiService.filterApi1(latitude,langitute,MainActivity.min_distance,MainActivity.seeking_a1,MainActivity.min_age,MainActivity.max_age,"6371");
             Log.e("Response","....Male..........");
             call.enqueue(new Callback<List<FilterResponce>>() {
                 @Override
                 public void onResponse(Call<List<FilterResponce>> call, Response<List<FilterResponce>>response) {
                     Log.e("response","......########"+response.message()+".....");
 
-                    List<FilterResponce>messages=response.body();
+                    List<FilterResponce>responses=response.body();
                     // An error answer has no body, and a screen left before the answer has no
                     // activity to show it in.
-                    if (messages == null || !isAdded()) {
+                    if (responses == null || !isAdded()) {
                         return;
                     }
-                    movieList.clear();
-                    for (int i=0; i<messages.size(); i++){
-                        Log.e("Id","......########"+messages.get(i).getId()+".....");
-                        Log.e("Name","......########"+messages.get(i).getName()+".....");
-                        Log.e("D O B","......########"+messages.get(i).getDob()+".....");
-                        Log.e("Email","......########"+messages.get(i).getEmail_id()+".....");
-                        Log.e("Gender","......########"+messages.get(i).getGender()+".....");
-                        Log.e("Image","......########"+messages.get(i).getImages()+".....");
-                        Log.e("Lang","......########"+messages.get(i).getLangitute()+".....");
-                        Log.e("Lati","......########"+messages.get(i).getLatitude()+".....");
-                        Log.e("Image1","......########"+messages.get(i).getImages1()+".....");
-                        Log.e("Image2","......########"+messages.get(i).getImages2()+".....");
-                        Log.e("Image3","......########"+messages.get(i).getImages3()+".....");
-                        Log.e("Image4","......########"+messages.get(i).getImages4()+".....");
+                    profileList.clear();
+                    for (int i=0; i<responses.size(); i++){
+                        Log.e("Id","......########"+responses.get(i).getId()+".....");
+                        Log.e("Name","......########"+responses.get(i).getName()+".....");
+                        Log.e("D O B","......########"+responses.get(i).getDob()+".....");
+                        Log.e("Email","......########"+responses.get(i).getEmail_id()+".....");
+                        Log.e("Gender","......########"+responses.get(i).getGender()+".....");
+                        Log.e("Image","......########"+responses.get(i).getImages()+".....");
+                        Log.e("Lang","......########"+responses.get(i).getLangitute()+".....");
+                        Log.e("Lati","......########"+responses.get(i).getLatitude()+".....");
+                        Log.e("Image1","......########"+responses.get(i).getImages1()+".....");
+                        Log.e("Image2","......########"+responses.get(i).getImages2()+".....");
+                        Log.e("Image3","......########"+responses.get(i).getImages3()+".....");
+                        Log.e("Image4","......########"+responses.get(i).getImages4()+".....");
 
-                        String pro_img=messages.get(i).getImages();
+                        String pro_img=responses.get(i).getImages();
 
                         //Address
-                        Double lati= Utilities.coordinate(messages.get(i).getLatitude());
-                        Double longi= Utilities.coordinate(messages.get(i).getLangitute());
+                        Double lati= Utilities.coordinate(responses.get(i).getLatitude());
+                        Double longi= Utilities.coordinate(responses.get(i).getLangitute());
 
 
                         List<Address>  addresses = null;
-                        Geocoder geocoder= null;
-                        geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                        Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         try {
                             if (lati != null && longi != null) {
                                 addresses = geocoder.getFromLocation(lati,longi,1);
@@ -114,7 +113,7 @@ public class FilterFragment extends Fragment{
 
 
                         //Age
-                        String[] dob=messages.get(i).getDob().split("-");
+                        String[] dob=responses.get(i).getDob().split("-");
                         String part1 = dob[0];
                         String part2 = dob[1];
                         String part3 = dob[2];
@@ -123,19 +122,17 @@ public class FilterFragment extends Fragment{
                         int age=Calendar.getInstance().get(Calendar.YEAR)-Integer.parseInt(part1)-Utilities.birthdayToCome(part2, part3);
 
 
-                        profile_model movie = new profile_model();
-                        movie.setPro_img(pro_img);
-                        String like_name=messages.get(i).getName();
-                        movie.setName(like_name);
-                        String id=messages.get(i).getId();
-                        movie.setId(id);
-                        movie.setAge(String.valueOf(age));
+                        profile_model profile = new profile_model();
+                        profile.setPro_img(pro_img);
+                        profile.setName(responses.get(i).getName());
+                        profile.setId(responses.get(i).getId());
+                        profile.setAge(String.valueOf(age));
 
 
-                        movieList.add(movie);
+                        profileList.add(profile);
                     }
 
-                    mAdapter = new Profile_Adapter(movieList, getActivity());
+                    mAdapter = new Profile_Adapter(profileList, getActivity());
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     all_list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     all_list.setItemAnimator(new DefaultItemAnimator());

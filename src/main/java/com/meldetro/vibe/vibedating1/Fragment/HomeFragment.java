@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
      * Only the API callback fills this list, anew on every response, so a view made again (on the
      * way back to this screen) shows each profile once.
      */
-    private List<profile_model> movieList = new ArrayList<>();
+    private List<profile_model> profileList = new ArrayList<>();
     private Profile_Adapter mAdapter ;
 
     @Override
@@ -74,42 +74,42 @@ return rootView;
                 @Override
                 public void onResponse(Call<List<HomeResponce>> call, Response<List<HomeResponce>> response) {
                     Log.e("response","......########"+response.message()+".....");
-                    List<HomeResponce> viewlistbook = response.body();
+                    List<HomeResponce> responses = response.body();
                     // An error answer has no body, and a screen left before the answer has no
                     // activity to show it in.
-                    if (viewlistbook == null || !isAdded()) {
+                    if (responses == null || !isAdded()) {
                         return;
                     }
-                    movieList.clear();
-                    for (int i = 0; i < viewlistbook.size();i++){
+                    profileList.clear();
+                    for (int i = 0; i < responses.size();i++){
 
-                        Log.e("Id","......########"+viewlistbook.get(i).getId()+".....");
-                        Log.e("Name","......########"+viewlistbook.get(i).getName()+".....");
-                        Log.e("D O B","......########"+viewlistbook.get(i).getDob()+".....");
-                        Log.e("Email","......########"+viewlistbook.get(i).getEmail_id()+".....");
-                        Log.e("Gender","......########"+viewlistbook.get(i).getGender()+".....");
-                        Log.e("Image","......########"+viewlistbook.get(i).getImages()+".....");
-                        Log.e("Lang","......########"+viewlistbook.get(i).getLangitute()+".....");
-                        Log.e("Lati","......########"+viewlistbook.get(i).getLatitude()+".....");
-                        Log.e("Image1","......########"+viewlistbook.get(i).getImages1()+".....");
-                        Log.e("Image2","......########"+viewlistbook.get(i).getImages2()+".....");
-                        Log.e("Image3","......########"+viewlistbook.get(i).getImages3()+".....");
-                        Log.e("Image4","......########"+viewlistbook.get(i).getImages4()+".....");
+                        Log.e("Id","......########"+responses.get(i).getId()+".....");
+                        Log.e("Name","......########"+responses.get(i).getName()+".....");
+                        Log.e("D O B","......########"+responses.get(i).getDob()+".....");
+                        Log.e("Email","......########"+responses.get(i).getEmail_id()+".....");
+                        Log.e("Gender","......########"+responses.get(i).getGender()+".....");
+                        Log.e("Image","......########"+responses.get(i).getImages()+".....");
+                        Log.e("Lang","......########"+responses.get(i).getLangitute()+".....");
+                        Log.e("Lati","......########"+responses.get(i).getLatitude()+".....");
+                        Log.e("Image1","......########"+responses.get(i).getImages1()+".....");
+                        Log.e("Image2","......########"+responses.get(i).getImages2()+".....");
+                        Log.e("Image3","......########"+responses.get(i).getImages3()+".....");
+                        Log.e("Image4","......########"+responses.get(i).getImages4()+".....");
 
-                        String profile_url=viewlistbook.get(i).getImages();
+                        String profile_url=responses.get(i).getImages();
                         // Coordinates arrive as strings. A value that is not a number throws
                         // NumberFormatException and ends the loop; a profile without a stored
                         // location has none to look up.
-                        Double lati= Utilities.coordinate(viewlistbook.get(i).getLatitude());
-                        Double lang= Utilities.coordinate(viewlistbook.get(i).getLangitute());
+                        Double lati= Utilities.coordinate(responses.get(i).getLatitude());
+                        Double longi= Utilities.coordinate(responses.get(i).getLangitute());
                         List<Address> addresses = null;
 
                         Geocoder geocoder = new Geocoder(getActivity(), Locale.getDefault());
                         try {
                             // Asks for at most one match, and only that first address is read
                             // below.
-                            if (lati != null && lang != null) {
-                                addresses = geocoder.getFromLocation(lati, lang, 1);
+                            if (lati != null && longi != null) {
+                                addresses = geocoder.getFromLocation(lati, longi, 1);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -121,15 +121,15 @@ return rootView;
                         if (addresses != null && !addresses.isEmpty()) {
                             String address = addresses.get(0).getAddressLine(0);
                             area = addresses.get(0).getLocality();
-                            String city = addresses.get(0).getAdminArea();
+                            String state = addresses.get(0).getAdminArea();
                             String country = addresses.get(0).getCountryName();
                             String zip_code = addresses.get(0).getPostalCode();
                             String knownName = addresses.get(0).getFeatureName();
-                            Log.e("Address","..."+address+" "+area+" "+city+" "+country+" "+zip_code+" "+knownName);
+                            Log.e("Address","..."+address+" "+area+" "+state+" "+country+" "+zip_code+" "+knownName);
                         }
 
 
-                        String dob=viewlistbook.get(i).getDob();
+                        String dob=responses.get(i).getDob();
 
 
                         // Expects a dash-separated date: year, month and day. Fewer than three
@@ -148,15 +148,15 @@ return rootView;
 
                         profile_model mo=new profile_model();
                         mo.setPro_img(profile_url);
-                        mo.setName(viewlistbook.get(i).getName());
-                        mo.setId(viewlistbook.get(i).getId());
+                        mo.setName(responses.get(i).getName());
+                        mo.setId(responses.get(i).getId());
                         mo.setAge(String.valueOf(age1));
                         mo.setCity(area);
-                        movieList.add(mo);
+                        profileList.add(mo);
                     }
 
                     // A new adapter over the whole list replaces the old one on every response.
-                    mAdapter = new Profile_Adapter(movieList,getActivity());
+                    mAdapter = new Profile_Adapter(profileList,getActivity());
 
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     // Two profile cards per row.

@@ -231,11 +231,11 @@ public class ProfileFragment extends Fragment {
     public void profiledetail() {
 
         if (Utilities.isConnectingToInternet(getActivity())) {
-            ApiInterface myProfile = ApiClient.getClient().create(ApiInterface.class);
+            ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             // Profile_Adapter.userprofile_id must be set before this fragment is shown, since it
             // picks the profile requested.
-            Call<List<MyProfileResponce>> callBack = myProfile.myprofile(Profile_Adapter.userprofile_id);/// api call
-            callBack.enqueue(new Callback<List<MyProfileResponce>>() {
+            Call<List<MyProfileResponce>> call = apiService.myprofile(Profile_Adapter.userprofile_id);/// api call
+            call.enqueue(new Callback<List<MyProfileResponce>>() {
                 @Override
                 public void onResponse(Call<List<MyProfileResponce>> call, Response<List<MyProfileResponce>> response) {
                     List<MyProfileResponce> itemlist = response.body();
@@ -303,12 +303,12 @@ public class ProfileFragment extends Fragment {
                         if (addresses != null && !addresses.isEmpty()) {
                             String address = addresses.get(0).getAddressLine(0);
                             String area = addresses.get(0).getLocality();
-                            String city = addresses.get(0).getAdminArea();
+                            String state = addresses.get(0).getAdminArea();
                             String country = addresses.get(0).getCountryName();
                             String zip_code = addresses.get(0).getPostalCode();
                             String knownName = addresses.get(0).getFeatureName();
-                            user_location.setText(area + ", (" + city + "), " + country + " .");
-                            Log.e("Address", "..." + address + " " + area + " " + city + " " + country + " " + zip_code + " " + knownName);
+                            user_location.setText(area + ", (" + state + "), " + country + " .");
+                            Log.e("Address", "..." + address + " " + area + " " + state + " " + country + " " + zip_code + " " + knownName);
                         }
 
                         Picasso.with(getActivity()).load(itemlist.get(i).getImages()).placeholder(R.drawable.man).error(R.drawable.man).resize(250, 250).into(userpro_img);
@@ -342,15 +342,15 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Addfav_Responce>> call, Response<List<Addfav_Responce>> response) {
                 Log.e("response", "......########" + response.message() + ".....");
-                List<Addfav_Responce> viewlistbook = response.body();
+                List<Addfav_Responce> responses = response.body();
                 // An error answer has no body.
-                if (viewlistbook == null) {
+                if (responses == null) {
                     return;
                 }
-                for (int i = 0; i < viewlistbook.size(); i++) {
+                for (int i = 0; i < responses.size(); i++) {
 
-                    Log.e("Name", "......########" + viewlistbook.get(i).getStatus() + ".....");
-                    Log.e("Id", "......########" + viewlistbook.get(i).getMessage() + ".....");
+                    Log.e("Name", "......########" + responses.get(i).getStatus() + ".....");
+                    Log.e("Id", "......########" + responses.get(i).getMessage() + ".....");
 
                 }
             }
@@ -374,15 +374,15 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Addchat_Responce>> call, Response<List<Addchat_Responce>> response) {
                 Log.e("response", "......########" + response.message() + ".....");
-                List<Addchat_Responce> viewlistbook = response.body();
+                List<Addchat_Responce> responses = response.body();
                 // An error answer has no body.
-                if (viewlistbook == null) {
+                if (responses == null) {
                     return;
                 }
-                for (int i = 0; i < viewlistbook.size(); i++) {
+                for (int i = 0; i < responses.size(); i++) {
 
-                    Log.e("Name", "......########" + viewlistbook.get(i).getStatus() + ".....");
-                    Log.e("Id", "......########" + viewlistbook.get(i).getMessage() + ".....");
+                    Log.e("Name", "......########" + responses.get(i).getStatus() + ".....");
+                    Log.e("Id", "......########" + responses.get(i).getMessage() + ".....");
 
                 }
             }
