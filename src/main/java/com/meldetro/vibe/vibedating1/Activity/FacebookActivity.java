@@ -114,7 +114,7 @@ public class FacebookActivity extends AppCompatActivity {
         continue_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                networkotp();
+                fbLogin();
 
             }
         });
@@ -139,7 +139,7 @@ public class FacebookActivity extends AppCompatActivity {
         }
     }
 
-    public void networkotp() {
+    public void fbLogin() {
         final String username = txtName.getText().toString();
         final String email = txtEmail.getText().toString();
         final String gender = txtGender.getText().toString();
@@ -149,14 +149,14 @@ public class FacebookActivity extends AppCompatActivity {
         String month = parts[0];
         String date = parts[1];
         String year = parts[2];
-        final String faceboomodol_id = year + '-' + month + '-' + date;
+        final String birthDate = year + '-' + month + '-' + date;
         final String latitude = String.valueOf(SplashScreenActivity.latitude1);
         final String longitude = String.valueOf(SplashScreenActivity.longitude1);
 
         if (Utilities.isConnectingToInternet(this)) {
             ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-            Call<FbResponce> call = apiInterface.fb_login(username, email, gender, faceboomodol_id, longitude, latitude);
-            Log.e("Profile ", ".." + username + ".." + email + ".." + gender + ".." + faceboomodol_id);
+            Call<FbResponce> call = apiInterface.fb_login(username, email, gender, birthDate, longitude, latitude);
+            Log.e("Profile ", ".." + username + ".." + email + ".." + gender + ".." + birthDate);
 
             call.enqueue(new Callback<FbResponce>() {
                 @Override

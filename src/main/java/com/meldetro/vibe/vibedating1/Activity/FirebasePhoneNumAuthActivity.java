@@ -52,7 +52,7 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
     TextView error_tv;
 
     public static String number2 = "123";
-    private PhoneAuthProvider.OnVerificationStateChangedCallbacks verifyPhoneNumber;
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks;
     private PhoneAuthProvider.ForceResendingToken token1;
     private String verificationId1;
 
@@ -88,7 +88,7 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
                         60,                 // Timeout duration
                         TimeUnit.SECONDS,   // Unit of timeout
                         FirebasePhoneNumAuthActivity.this,               // Activity (for callback binding)
-                        verifyPhoneNumber);        // OnVerificationStateChangedCallbacks
+                        verificationCallbacks);        // OnVerificationStateChangedCallbacks
             }
         });
         varification_btn.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +106,7 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
             }
         });
 
-        verifyPhoneNumber = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
@@ -183,27 +183,27 @@ public class FirebasePhoneNumAuthActivity extends AppCompatActivity {
             call.enqueue(new Callback<OtpValidationResponse>() {
                 @Override
                 public void onResponse(Call<OtpValidationResponse> call, Response<OtpValidationResponse> response) {
-                    OtpValidationResponse signUpResponse = response.body();
+                    OtpValidationResponse otpResponse = response.body();
                     // An error answer has no body.
-                    if (signUpResponse == null) {
+                    if (otpResponse == null) {
                         Toast.makeText(FirebasePhoneNumAuthActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                         otp_prograss.setVisibility(View.GONE);
                         return;
                     }
 
-                    Log.e("signUpResponse", "......" + signUpResponse.getMsg() + "..........");
-                    Log.e("signUpResponse", "......" + signUpResponse.getStatus() + "..........");
-                    Log.e("signUpResponse", "......" + signUpResponse.getId() + "..........");
-                    Log.e("signUpResponse", "......" + signUpResponse.getPhone() + "..........");
-                    SplashScreenActivity.profile_id = signUpResponse.getId();
+                    Log.e("signUpResponse", "......" + otpResponse.getMsg() + "..........");
+                    Log.e("signUpResponse", "......" + otpResponse.getStatus() + "..........");
+                    Log.e("signUpResponse", "......" + otpResponse.getId() + "..........");
+                    Log.e("signUpResponse", "......" + otpResponse.getPhone() + "..........");
+                    SplashScreenActivity.profile_id = otpResponse.getId();
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("user_id", SplashScreenActivity.profile_id);
                     editor.apply();
-                    if (signUpResponse.getStatus() == 1) {
+                    if (otpResponse.getStatus() == 1) {
                         Intent intent = new Intent(FirebasePhoneNumAuthActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
-                    } else if (signUpResponse.getStatus() == 0) {
+                    } else if (otpResponse.getStatus() == 0) {
                         Intent intent = new Intent(FirebasePhoneNumAuthActivity.this, ProfileDataActivity.class);
                         startActivity(intent);
                         finish();

@@ -41,7 +41,7 @@ public interface ApiInterface {
                                 @Query("latitude") String latitude);
 
     @GET("apidating/API/product/home_data_in.php?")
-    Call<List<HomeResponce>> callapi(@Query("id") String category);
+    Call<List<HomeResponce>> callapi(@Query("id") String id);
 
     @FormUrlEncoded
     @POST("apidating/otp.php?")
@@ -145,7 +145,7 @@ public interface ApiInterface {
                                           @Query("gender") String seeking_a1,
                                           @Query("age1") String min_age,
                                           @Query("age2") String max_age,
-                                            @Query("type") String limit);
+                                            @Query("type") String earthRadius);
 
 
     @GET("apidating/API/product/Add_to_fav.php?")
