@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -103,7 +102,6 @@ public class ChatFragment1 extends Fragment {
                 }
 
                 mAdapter = new Chat_Adapter(chatList, getActivity());
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                 chat_list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                 chat_list.setItemAnimator(new DefaultItemAnimator());
                 chat_list.setAdapter(mAdapter);

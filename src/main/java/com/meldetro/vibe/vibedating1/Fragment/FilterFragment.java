@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -133,7 +132,6 @@ public class FilterFragment extends Fragment{
                     }
 
                     mAdapter = new Profile_Adapter(profileList, getActivity());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     all_list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     all_list.setItemAnimator(new DefaultItemAnimator());
                     all_list.setAdapter(mAdapter);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -141,9 +140,9 @@ return rootView;
 
                         int year = Calendar.getInstance().get(Calendar.YEAR);
                         Log.e("Address",".part1.."+part1+" part2"+part2+" part3"+part3);
-                        int Year=Integer.parseInt(part1);
+                        int birthYear=Integer.parseInt(part1);
                         // Counts whole years: a birthday not yet reached this year doesn't count.
-                        final int age1= year - Year - Utilities.birthdayToCome(part2, part3);
+                        final int age1= year - birthYear - Utilities.birthdayToCome(part2, part3);
 
 
                         profile_model mo=new profile_model();
@@ -158,7 +157,6 @@ return rootView;
                     // A new adapter over the whole list replaces the old one on every response.
                     mAdapter = new Profile_Adapter(profileList,getActivity());
 
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     // Two profile cards per row.
                     all_list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     all_list.setItemAnimator(new DefaultItemAnimator());

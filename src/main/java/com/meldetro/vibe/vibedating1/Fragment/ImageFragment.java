@@ -15,8 +15,6 @@ public class ImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_image, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_image, container, false);
     }
 }

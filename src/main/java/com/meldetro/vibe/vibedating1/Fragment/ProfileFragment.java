@@ -284,9 +284,9 @@ public class ProfileFragment extends Fragment {
 
                         int year = Calendar.getInstance().get(Calendar.YEAR);
                         Log.e("Address", ".part1.." + part1 + " part2" + part2 + " part3" + part3);
-                        int Year = Integer.parseInt(part1);
+                        int birthYear = Integer.parseInt(part1);
                         // Counts whole years: a birthday not yet reached this year doesn't count.
-                        final int age1 = year - Year - Utilities.birthdayToCome(part2, part3);
+                        final int age1 = year - birthYear - Utilities.birthdayToCome(part2, part3);
                         user_age1.setText("Age : " + age1);
                         List<Address> addresses = null;
 

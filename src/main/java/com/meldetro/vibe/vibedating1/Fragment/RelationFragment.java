@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -170,11 +169,11 @@ public class RelationFragment extends Fragment {
 
                         // The first field is read as the birth year and must be plain digits, or
                         // parseInt throws.
-                        int date_b = Integer.parseInt(part1);
-                        int Current_date = Calendar.getInstance().get(Calendar.YEAR);
+                        int birthYear = Integer.parseInt(part1);
+                        int year = Calendar.getInstance().get(Calendar.YEAR);
                         // The age counts whole years: a birthday not yet reached this year doesn't
                         // count.
-                        int age = Current_date - date_b - Utilities.birthdayToCome(part2, part3);
+                        int age = year - birthYear - Utilities.birthdayToCome(part2, part3);
 //                    End dob
 
 
@@ -203,7 +202,6 @@ public class RelationFragment extends Fragment {
 
                     // A new adapter is built over the same shared list on every response.
                     mAdapter = new Relation_Adapter(relation_modelList, getActivity());
-                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     // A one-column grid lays out rows the same way a vertical list does.
                     relation_list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
                     relation_list.setItemAnimator(new DefaultItemAnimator());
